@@ -1,0 +1,5 @@
+package com.syrerio.mobile.kids.fin.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
