@@ -89,14 +89,14 @@ public class KidsCommercialsTimer {
     }
 
     /**
-     * Only one tick is ever queued and nothing here schedules the next one, so each call to
-     * setTimer or pauseTimer(false) advances the count by exactly one step.
+     * Each tick counts one step down and queues the next, until the count reaches zero.
      */
     private void updateCountDown() {
 
         if (mCountDown > 0) {
 
             mCountDown--;
+            mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, COUNT_DOWN_TIME_DELAY);
         } else {
 
             // Fires only when a tick arrives with mCountDown already at zero; with countDown 0 the
