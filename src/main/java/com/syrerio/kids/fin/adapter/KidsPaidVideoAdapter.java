@@ -115,8 +115,7 @@ public class KidsPaidVideoAdapter extends RecyclerView.Adapter<KidsPaidVideoAdap
                 viewHolder.terminate.setSelected(false);
             }
 
-            // desc is built from the expiry time, but the text set below is null. The view's text
-            // is cleared whenever a time is present.
+            // The expiry line shows the time, worded by whether the serial is about to expire.
             if (!TextUtils.isEmpty(time)) {
                 String desc;
                 if (expires == 2) {
@@ -124,7 +123,7 @@ public class KidsPaidVideoAdapter extends RecyclerView.Adapter<KidsPaidVideoAdap
                 } else {
                     desc = viewHolder.terminate.getContext().getResources().getString(R.string.stringExpiredTime, time);
                 }
-                viewHolder.terminate.setText(null);
+                viewHolder.terminate.setText(desc);
             }
         }
     }

@@ -2170,6 +2170,15 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
     }
 
     /**
+     * Shows a commercial's web page over the player, in the commercials view.
+     */
+    public void showCommercialWebView(int type, String url) {
+        if (mCommercialsView != null) {
+            mCommercialsView.showWebView(type, url, null);
+        }
+    }
+
+    /**
      * Created once and added on top of the player container, so commercials cover the video.
      */
     private void initCommercialsView() {

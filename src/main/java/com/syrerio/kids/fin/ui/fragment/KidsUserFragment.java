@@ -345,7 +345,7 @@ public class KidsUserFragment extends KidsBaseUserFragment {
 				+ curWeekEndSel + "&startTime=" + curTimeStartSel + "&endTime="
 				+ curTimeEndSel;
 		try {
-			String tagIds = mAgeGroup.getAgeIdJson();
+			String tagIds = mAgeGroup.getAgeIdJson().toString();
 			jb.put("taglist", tagIds);
 
 			int languageSel = mLanguageGroup.getSelIndex();

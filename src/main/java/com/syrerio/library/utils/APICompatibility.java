@@ -1,0 +1,23 @@
+package com.syrerio.library.utils;
+
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+/**
+ * Calls that differ between API levels.
+ */
+public final class APICompatibility {
+
+    /**
+     * Fills dm with the full size of the display, system bars included, from level 17 on; older
+     * levels only give the size of the usable area.
+     */
+    public static void getRealMetrics(Display display, DisplayMetrics dm) {
+        if (Build.VERSION.SDK_INT >= 17) {
+            display.getRealMetrics(dm);
+        } else {
+            display.getMetrics(dm);
+        }
+    }
+}

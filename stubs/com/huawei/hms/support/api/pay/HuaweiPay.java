@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Huawei HMS SDK (billing): the pay service. No payment is ever made: a pay
+ * result read from a returned intent says cancelled by the user (code 30000) unless a test has
+ * called setAnswerPaid(true), when it says paid (code 0) with the order's fields taken from the
+ * intent's extras of the same names (userName, orderID, amount, time, requestId, sign).
+ */
+package com.huawei.hms.support.api.pay;
+
+import android.content.Intent;
+
+import com.huawei.hms.api.Api;
+
+public final class HuaweiPay {
+
+    private static final int RETURN_CODE_PAID = 0;
+    private static final int RETURN_CODE_CANCELLED = 30000;
+
+    public static final Api PAY_API = new Api("HuaweiPay.API");
+
+    private static volatile boolean sAnswerPaid = false;
+
+    private HuaweiPay() {
+    }
+
+    /** For tests only: makes later pay results say paid (true) or cancelled (false). */
+    public static void setAnswerPaid(boolean paid) {
+        sAnswerPaid = paid;
+    }
+
+    public static final class HuaweiPayApi {
+
+        private HuaweiPayApi() {
+        }
+
+        public static PayResultInfo getPayResultInfoFromIntent(Intent data) {
+            if (data == null) {
+                return null;
+            }
+            if (!sAnswerPaid) {
+                return new PayResultInfo(RETURN_CODE_CANCELLED, "cancelled", null, null, null,
+                        null, null, null);
+            }
+            return new PayResultInfo(RETURN_CODE_PAID, "", data.getStringExtra("userName"),
+                    data.getStringExtra("orderID"), data.getStringExtra("amount"),
+                    data.getStringExtra("time"), data.getStringExtra("requestId"),
+                    data.getStringExtra("sign"));
+        }
+    }
+}
