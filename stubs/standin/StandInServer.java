@@ -175,6 +175,14 @@ public final class StandInServer {
         }
     }
 
+    /** For tests: gives a user a series bought for a month, or makes that purchase run out. */
+    public synchronized void setSeriesBought(long userId, long seriesId, boolean bought) {
+        User u = accounts.get(userId);
+        if (u != null && cat.series.containsKey(seriesId)) {
+            u.bought.put(seriesId, bought ? Accounts.addMonths(0, 1) : Accounts.now() - 86400000L);
+        }
+    }
+
     public synchronized boolean isUserPaid(long userId) {
         User u = accounts.get(userId);
         return u != null && u.isMember();
@@ -495,7 +503,10 @@ public final class StandInServer {
         User taken = accounts.byName(name.trim());
         User u = user(r);
         if (taken != null && taken != u) {
-            return fail("用户名已存在");
+            // status 7: the app's code for a name in use (KidsPerfectUserInfoFragment)
+            JsonObject inUse = fail("用户名已存在");
+            inUse.addProperty("status", 7);
+            return inUse;
         }
         if (u == null || (u.name != null && !u.name.isEmpty() && !u.name.equalsIgnoreCase(name.trim()))) {
             u = accounts.create();
@@ -742,7 +753,7 @@ public final class StandInServer {
             for (Map.Entry<Long, Long> b : u.bought.entrySet()) {
                 Series s = cat.series.get(b.getKey());
                 list.add(obj("videoId", s.id, "videoName", s.name, "img", cat.image("series", s.id),
-                        "expiresTime", date(b.getValue()), "isExpires", b.getValue() > Accounts.now() ? 0 : 1));
+                        "expiresTime", date(b.getValue()), "isExpires", b.getValue() > Accounts.now() ? 2 : 1)); // 2: still running (the app words it "expires on")
             }
         }
         return ok("videoList", list);

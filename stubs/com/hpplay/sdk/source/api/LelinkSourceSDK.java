@@ -1,8 +1,8 @@
 /*
  * Stand-in for the hpplay Lelink SDK (device casting): search, connection and media push.
- * No receiver is found unless a test adds one with addDevice; a connected receiver takes the
- * pushed URL and reports play, pause, seek and stop through the listeners. Callbacks run at once
- * on the calling thread.
+ * No receiver is found unless a test adds one with addDevice (and takes it off with removeDevice);
+ * a connected receiver takes the pushed URL and reports play, pause, seek and stop through the
+ * listeners. Callbacks run at once on the calling thread.
  */
 package com.hpplay.sdk.source.api;
 
@@ -29,6 +29,7 @@ public class LelinkSourceSDK {
     private ILelinkPlayerListener mPlayListener;
     private boolean mBrowsing;
     private String mMediaUrl;
+    private int mPosition;
     private int mPlayState = STATE_IDLE;
 
     public static synchronized LelinkSourceSDK getInstance() {
@@ -53,6 +54,29 @@ public class LelinkSourceSDK {
         return info;
     }
 
+    /**
+     * For tests: takes a receiver off the network.
+     */
+    public static void removeDevice(LelinkServiceInfo info) {
+        synchronized (sDevices) {
+            sDevices.remove(info);
+        }
+    }
+
+    /**
+     * For tests: the URL the receiver plays, or null when it plays nothing.
+     */
+    public String getMediaUrl() {
+        return mMediaUrl;
+    }
+
+    /**
+     * For tests: the position (seconds) the receiver was last sought to in the pushed media.
+     */
+    public int getSeekPosition() {
+        return mPosition;
+    }
+
     public void setBrowseResultListener(IBrowseListener listener) {
         mBrowseListener = listener;
     }
@@ -65,7 +89,7 @@ public class LelinkSourceSDK {
         mPlayListener = listener;
     }
 
-    /** Reports the receivers on the network at once when there are any, and later ones as added. */
+    /** Reports the receivers on the network at once (none is an empty list), and later ones as added. */
     public void startBrowse() {
         mBrowsing = true;
         reportDevices();
@@ -121,6 +145,7 @@ public class LelinkSourceSDK {
             return;
         }
         mMediaUrl = url;
+        mPosition = 0;
         mPlayState = STATE_PLAYING;
         if (mPlayListener != null) {
             mPlayListener.onLoading();
@@ -154,6 +179,7 @@ public class LelinkSourceSDK {
             }
             return;
         }
+        mPosition = position;
         if (mPlayListener != null) {
             mPlayListener.onSeekComplete(position);
         }
@@ -175,7 +201,7 @@ public class LelinkSourceSDK {
         synchronized (sDevices) {
             list = new ArrayList<>(sDevices);
         }
-        if (!list.isEmpty() && mBrowseListener != null) {
+        if (mBrowseListener != null) {
             mBrowseListener.onBrowse(IBrowseListener.BROWSE_SUCCESS, list);
         }
     }

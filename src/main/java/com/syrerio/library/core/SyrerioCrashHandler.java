@@ -34,7 +34,7 @@ public class SyrerioCrashHandler implements Thread.UncaughtExceptionHandler {
     //==========================
     // 外部接口
 
-    SyrerioCrashHandler(Context appContext, SyrerioBaseApp app) {
+    protected SyrerioCrashHandler(Context appContext, SyrerioBaseApp app) {
         init(appContext); // 获取应用程序的Context
         mApp = app;
     }
@@ -175,7 +175,7 @@ public class SyrerioCrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 停止程序
      */
-    private void killSyrerioApp() {
+    protected void killSyrerioApp() {
         if (mApp != null) {
             mApp.stopCrashedApp();
             mApp = null;

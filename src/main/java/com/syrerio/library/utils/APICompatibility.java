@@ -3,6 +3,7 @@ package com.syrerio.library.utils;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.widget.AbsListView;
 
 /**
  * Calls that differ between API levels.
@@ -19,5 +20,13 @@ public final class APICompatibility {
         } else {
             display.getMetrics(dm);
         }
+    }
+
+    /**
+     * The choice mode in which a list or grid keeps a checked state for each item
+     * (setItemChecked, isItemChecked); list views have choice modes from level 11 on.
+     */
+    public static int getMultiChoiceMode() {
+        return AbsListView.CHOICE_MODE_MULTIPLE;
     }
 }

@@ -66,6 +66,7 @@ public final class KidsAppRunner {
     }
 
     public void stop() {
+        quit();
         server.stop();
     }
 
@@ -106,10 +107,38 @@ public final class KidsAppRunner {
         try {
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            started.add(controller);
             return controller.setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * Ends the app as its quit does (every activity is finished, then the process ends): each
+     * activity started and not yet destroyed is destroyed, newest first. stop() calls it, so the next
+     * test's start finds no screen of this one alive.
+     */
+    public void quit() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
+    /** The controller of a started activity, to do what the system does to it (window focus, rotation). */
+    public ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new IllegalArgumentException("not started here: " + activity);
     }
 
     /** Waits for the next activity the app starts and starts it. */

@@ -9,11 +9,15 @@ package com.huawei.hms.support.api.pay;
 import android.content.Intent;
 
 import com.huawei.hms.api.Api;
+import com.huawei.hms.api.HuaweiApiClient;
+
+import java.util.Map;
 
 public final class HuaweiPay {
 
     private static final int RETURN_CODE_PAID = 0;
     private static final int RETURN_CODE_CANCELLED = 30000;
+    private static final String ACTION_PAY = "com.huawei.hms.support.api.pay.PAY";
 
     public static final Api PAY_API = new Api("HuaweiPay.API");
 
@@ -30,6 +34,19 @@ public final class HuaweiPay {
     public static final class HuaweiPayApi {
 
         private HuaweiPayApi() {
+        }
+
+        /**
+         * The intent of the pay screen for a signed order, to be started for a result; it
+         * carries the order's fields as extras. The stand-in has no pay screen: a test answers
+         * in its place, and getPayResultInfoFromIntent reads the answer.
+         */
+        public static Intent getPayIntent(HuaweiApiClient client, Map<String, String> order) {
+            Intent intent = new Intent(ACTION_PAY);
+            for (Map.Entry<String, String> entry : order.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+            return intent;
         }
 
         public static PayResultInfo getPayResultInfoFromIntent(Intent data) {

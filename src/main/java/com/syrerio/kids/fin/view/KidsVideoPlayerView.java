@@ -1343,11 +1343,11 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
                             VideoRecommendInfo movieInfo = (VideoRecommendInfo) object;
                             if (movieInfo != null) {
                                 long fromVid = mParams == null ? 0L : mParams.getVideoId();
-                                SyrerioUserBehaviorStat.sendDetailsRecommendsItemClickStat(vid, fromVid);
+                                SyrerioUserBehaviorStat.sendDetailsRecommendsItemClickStat(movieInfo.getId(), fromVid);
                                 // Recommended videos open at index 1 with pay type 0, through the
                                 // branch of changeToVideo that has no episode info.
-                                changeToVideo(vid, 0, null);
-                                SyrerioUserBehaviorStat.sendRecommendDetailsOpenStat(vid, fromVid);
+                                changeToVideo(movieInfo.getId(), 0, null);
+                                SyrerioUserBehaviorStat.sendRecommendDetailsOpenStat(movieInfo.getId(), fromVid);
                             }
                         }
                     });
@@ -1893,6 +1893,7 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
             if (mPlayer != null) {
                 mPlayer.stopPlayer();
             }
+            mParams.setCurrentVideo(vid, vIdx);
             if (mViewImpl != null) {
                 mViewImpl.getVideoInfo(vid, vIdx, true);
             }

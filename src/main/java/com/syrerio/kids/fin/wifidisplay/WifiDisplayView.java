@@ -519,14 +519,11 @@ public class WifiDisplayView extends RelativeLayout {
 				LogUtils.d("VIENNETTA-CAST-startCastPlay : current=" + 
                         info.getCurrentPosition() + ", url=" + info.getPath());
 
-                if (mLelinkHelper != null) {
-                    // The play request goes out before the resume point is stored, so a fast start
-                    // event sees the value from the previous cast.
-                    mLelinkHelper.playNetMedia(info.getPath(), 102, null);                
-                }
-
 				// Converts the player's millisecond position to the seconds the receiver seeks in,
 				// so 125400 ms becomes 125; it is held until playback starts.
+                if (mLelinkHelper != null) {
+                    mLelinkHelper.playNetMedia(info.getPath(), 102, null);                
+                }
 				mCastingSeekPosition = (int) info.getCurrentPosition()/1000;
 
 			} else {

@@ -35,6 +35,14 @@ public class OrderInfoUtil2_0 {
 	}
 
 	/**
+	 * The payment's parameters with the sign type RSA, as the program's own payments use.
+	 */
+	public static Map<String, String> buildOrderParamMap(String appId, String bizContent,
+			String notifyUrl) {
+		return buildOrderParamMap(appId, bizContent, notifyUrl, false);
+	}
+
+	/**
 	 * "key=value&..." in key order with URL-encoded values, e.g. "app_id=1&charset=utf-8". The
 	 * same map always gives the same string.
 	 */

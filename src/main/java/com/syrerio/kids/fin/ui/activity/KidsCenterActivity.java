@@ -133,6 +133,7 @@ public class KidsCenterActivity extends KidsBaseActivity {
         // super.onDestroy.
         gCMethod("mNextServedView");
         gCMethod("mServedView");
+        KidsFragmentManager.onDestroy();
     }
 
     @Override

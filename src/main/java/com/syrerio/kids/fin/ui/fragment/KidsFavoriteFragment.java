@@ -326,6 +326,12 @@ public class KidsFavoriteFragment extends KidsBaseFragment {
             }
             if (null == mPaidVideoAdapter) {
                 mPaidVideoAdapter = new KidsPaidVideoAdapter(list);
+                mPaidVideoAdapter.setOnItemClickListener(new KidsPaidVideoAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position, Object data) {
+                        onGridITemClick(position);
+                    }
+                });
                 showPaidVideoList();
             } else {
                 mPaidVideoAdapter.updateAdapter(list);

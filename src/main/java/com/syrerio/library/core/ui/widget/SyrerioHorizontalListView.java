@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -26,6 +27,8 @@ public class SyrerioHorizontalListView extends HorizontalScrollView {
     private LinearLayout mContainer = null;
     private int mItemHorizontalMargin = 0;
     private boolean mIsChildrenFocusEnabled = true;
+    private AdapterView.OnItemClickListener mOnItemClickListener = null;
+    private ItemParent mItemParent = null;
 
     /**
      * Views cached per position behind soft references, so the system may drop them under memory
@@ -84,6 +87,26 @@ public class SyrerioHorizontalListView extends HorizontalScrollView {
     public void setItemHorizontalMargin(int margin) {
         mItemHorizontalMargin = margin;
         updateLayoutParams();
+    }
+
+    /**
+     * The gap in pixels between two items, the same as setItemHorizontalMargin.
+     */
+    public void setDividerWidth(int width) {
+        setItemHorizontalMargin(width);
+    }
+
+    public BaseAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    /**
+     * Told when an item is clicked. The parent it gets is an AdapterView standing for this view:
+     * it has this view's tag and adapter.
+     */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+        updateLayout();
     }
 
     protected void invalidateLayout() {
@@ -300,6 +323,9 @@ public class SyrerioHorizontalListView extends HorizontalScrollView {
                         params.leftMargin = mItemHorizontalMargin;
                     }
                     mContainer.addView(view, params);
+                    if (mOnItemClickListener != null) {
+                        view.setOnClickListener(new ItemClickListener(i));
+                    }
                 }
             }
         }
@@ -340,6 +366,66 @@ public class SyrerioHorizontalListView extends HorizontalScrollView {
         if (view != null) {
             SoftReference<View> ref = new SoftReference<View>(view);
             mRecycler.put(position, ref);
+        }
+    }
+
+    /**
+     * Reports a click on the item at position to the item click listener.
+     */
+    private class ItemClickListener implements View.OnClickListener {
+        private final int mPosition;
+
+        ItemClickListener(int position) {
+            mPosition = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (mOnItemClickListener != null && mAdapter != null) {
+                if (mItemParent == null) {
+                    mItemParent = new ItemParent(getContext());
+                }
+                mOnItemClickListener.onItemClick(mItemParent, view, mPosition,
+                        mAdapter.getItemId(mPosition));
+            }
+        }
+    }
+
+    /**
+     * The AdapterView an item click listener is handed as parent: it answers with this view's
+     * tag, adapter and focused item.
+     */
+    private class ItemParent extends AdapterView<BaseAdapter> {
+
+        ItemParent(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Object getTag() {
+            return SyrerioHorizontalListView.this.getTag();
+        }
+
+        @Override
+        public BaseAdapter getAdapter() {
+            return mAdapter;
+        }
+
+        @Override
+        public void setAdapter(BaseAdapter adapter) {
+            SyrerioHorizontalListView.this.setAdapter(adapter);
+        }
+
+        @Override
+        public View getSelectedView() {
+            return getFocusedItemView();
+        }
+
+        /**
+         * The row keeps no selection, so there is nothing to set.
+         */
+        @Override
+        public void setSelection(int position) {
         }
     }
 }

@@ -60,7 +60,7 @@ public class IdeaBackActivity extends SyrerioActivity implements View.OnClickLis
         setContentView(R.layout.ideaback);
         // The screen is registered with AppManager, and finishActivity is called on it again when
         // it is torn down.
-        AppManager.getAppManager().addActivity(activity);
+        AppManager.getAppManager().addActivity(this);
         title = (TextView) findViewById(R.id.public_top_text);
         title.setText("意见反馈");
         callBack = (ImageButton) findViewById(R.id.pub_top_btn_left);
@@ -210,7 +210,7 @@ public class IdeaBackActivity extends SyrerioActivity implements View.OnClickLis
      */
     String type = "SUGGEST";
 
-    protected void onDestory() {
+    protected void onDestroy() {
         if (PDLog != null) {
             PDLog.dismiss();
             PDLog.release();

@@ -23,7 +23,7 @@ import com.syrerio.mobile.kids.fin.app.application.SyrerioHandler;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioLog;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioProgressDialog;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
-import com.syrerio.mobile.kids.fin.app.bean.item.getUserInfo;
+import com.syrerio.mobile.kids.fin.app.bean.item.UserInfo;
 import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyGsonRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyManager;
@@ -50,7 +50,7 @@ public class ParentControlActivity extends SyrerioBaseActivity{
 	private TextView mAcountLastDayTextView;
 	private TextView mUserNameTextView;
 	private FrameLayout mFragmentContent;
-	private getUserInfo userinfo;
+	private UserInfo userinfo;
 	private UIManager uiManager;
 	private NetworkImageView mNoLoginMemberInfoNiv;
 	private SyrerioProgressDialog mDialog;
@@ -231,7 +231,7 @@ public class ParentControlActivity extends SyrerioBaseActivity{
 			}
 			// The last argument 2 is the message code this response arrives with; it must match
 			// case 2 in doSomeThingInHandler or the response is ignored.
-			mUserInfoAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserInfo(), getUserInfo.class, mHandler, 2);
+			mUserInfoAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserInfo(), UserInfo.class, mHandler, 2);
 			// Both the VIP block and the non-VIP member image stay hidden until the user type is
 			// known from the response.
 			mVipinfoContainer.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class ParentControlActivity extends SyrerioBaseActivity{
 		switch(msg.what){
 		case 2:
 			mFragmentContent.setVisibility(View.VISIBLE);
-			userinfo = (getUserInfo) msg.obj;
+			userinfo = (UserInfo) msg.obj;
 			// A null result or a status below 1 leaves the page with no fragment. The progress
 			// dialog is then dismissed only if the handler reports an error.
 			if (userinfo != null && userinfo.getStatus() >= 1) {

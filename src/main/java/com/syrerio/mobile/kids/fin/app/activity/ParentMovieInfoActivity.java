@@ -29,7 +29,7 @@ import com.syrerio.mobile.kids.fin.app.application.SyrerioProgressDialog;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioToast;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
 import com.syrerio.mobile.kids.fin.app.bean.item.ParentCartoonMovieInfo;
-import com.syrerio.mobile.kids.fin.app.bean.item.UserCustomVideo;
+import com.syrerio.mobile.kids.fin.app.bean.list.GetUserCustomVideo;
 import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyGsonRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyManager;
@@ -569,12 +569,12 @@ public class ParentMovieInfoActivity extends SyrerioBaseActivity implements
 			if (mActionMode) {
 				mAlterChildListAFinalRequest = new AFinalRequest(
 						SyrerioKidsUrls.getAlterChildrenListUrl(list,
-								"add"),UserCustomVideo.class,
+								"add"),GetUserCustomVideo.class,
 								mHandler, MSG_DATA_FAV_COMMIT);
 			} else {
 				mAlterChildListAFinalRequest = new AFinalRequest(
 						SyrerioKidsUrls
-								.getAlterChildrenListUrl(list, "del"),UserCustomVideo.class,
+								.getAlterChildrenListUrl(list, "del"),GetUserCustomVideo.class,
 						mHandler, MSG_DATA_FAV_COMMIT);
 			}
 		} else {

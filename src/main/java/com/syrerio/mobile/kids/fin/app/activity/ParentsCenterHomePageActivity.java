@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.adapter.ParentsCenterHasLoginAdapter;
 import com.syrerio.mobile.kids.fin.app.application.Globals;

@@ -953,6 +953,21 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 	}
 
 	/**
+	 * show controller and title bar right now
+	 */
+	private void showController() {
+		if (controler != null && !isFinishing()) {
+			controler.showAtLocation(vv, Gravity.BOTTOM, 0, 0);
+			controler.update(0, 0, screenWidth, controlHeight);
+		}
+		if (extralWindow != null && !isFinishing()) {
+			extralWindow.showAtLocation(vv, Gravity.TOP, 0, 0);
+			extralWindow.update(0, 0, screenWidth, extralHeight);
+		}
+		isControllerShow = true;
+	}
+
+	/**
 	 * hide controller delay time is 8s
 	 */
 	private void hideControllerDelay() {
@@ -1127,7 +1142,7 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 				+ mv_idx + "&timeLen=" + cd + "&stopTime=" + cp
 				+ "&totalTime=" + (count * 10) + "&vol=" + currentVolume
 				+ "&userId=" + Globals.SyreRioUserId + "&s=" + s + "&did="
-				+ Globals.Did + "&site=" + Globals.Site + SplashActivity.COOKIE;
+				+ Globals.Did + "&site=" + Globals.Site + com.syrerio.mobile.kids.fin.app.application.Globals.COOKIE;
 		NetResponse nr = HM.getResponse(request_update, uuid);
 		if (nr != null) {
 			if (nr.status == 1) {
@@ -1166,7 +1181,7 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 		String str = Globals.URL_ANY + "1?uid=" + user_id + "&vid="
 				+ mv_id + "&vidx=" + mv_idx + "&did=" + Globals.Did + "&pl="
 				+ pl + "&bl=" + bl + "&sc=" + time_lag + "&flag=" + flag
-				+ "&elen=" + elen + "&clen=" + clen + SplashActivity.COOKIE
+				+ "&elen=" + elen + "&clen=" + clen + com.syrerio.mobile.kids.fin.app.application.Globals.COOKIE
 				+ "&site=" + Globals.Site;
 		try {
 			URL url = new URL(str);
@@ -1267,23 +1282,23 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 					Xml.parse(xml, mvhandler);
 					if (mvhandler.mvdata != null) {
 						mv_data = new MovieData();
-						mv_data.mv_name = mvhandler.mvdata.mv_name;
-						mv_data.mv_url = mvhandler.mvdata.mv_url;
-						mv_data.mv_spent = mvhandler.mvdata.mv_spent;
-						mv_data.mv_start = mvhandler.mvdata.mv_start;
-						mv_data.mv_end = mvhandler.mvdata.mv_end;
-						mv_data.mv_audio = mvhandler.mvdata.mv_audio;
-						mv_data.mv_low_cn = mvhandler.mvdata.mv_low_cn;
-						mv_data.mv_high_cn = mvhandler.mvdata.mv_high_cn;
-						mv_data.mv_low_en = mvhandler.mvdata.mv_low_en;
-						mv_data.mv_high_en = mvhandler.mvdata.mv_high_en;
+						mv_data.mv_name = mvhandler.mvdata.videoName;
+						mv_data.mv_url = mvhandler.mvdata.videoPath;
+						mv_data.mv_spent = mvhandler.mvdata.spent;
+						mv_data.mv_start = mvhandler.mvdata.startTime;
+						mv_data.mv_end = mvhandler.mvdata.endTime;
+						mv_data.mv_audio = mvhandler.mvdata.mutiaudio;
+						mv_data.mv_low_cn = mvhandler.mvdata.cn_low;
+						mv_data.mv_high_cn = mvhandler.mvdata.cn_high;
+						mv_data.mv_low_en = mvhandler.mvdata.en_low;
+						mv_data.mv_high_en = mvhandler.mvdata.en_high;
 
 						mv_data.m3u8_cn_low = mvhandler.mvdata.m3u8_cn_low;
 						mv_data.m3u8_cn_high = mvhandler.mvdata.m3u8_cn_high;
 						mv_data.m3u8_en_low = mvhandler.mvdata.m3u8_en_low;
 						mv_data.m3u8_en_high = mvhandler.mvdata.m3u8_en_high;
-						mv_data.mv_next_id = mvhandler.mvdata.mv_next_id;
-						mv_data.mv_next_idx = mvhandler.mvdata.mv_next_idx;
+						mv_data.mv_next_id = mvhandler.mvdata.nextVideoId;
+						mv_data.mv_next_idx = mvhandler.mvdata.nextIdx;
 
 						mv_data.androidVideoPath = mvhandler.mvdata.androidVideoPath;
 
@@ -1318,9 +1333,9 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 					}
 					// These run even when the parse gave no mvdata, and they expect mv_data from
 					// an earlier episode.
-					mv_data.mv_spent = mvhandler.mvdata.mv_spent;
-					mv_data.mv_start = mvhandler.mvdata.mv_start;
-					mv_data.mv_end = mvhandler.mvdata.mv_end;
+					mv_data.mv_spent = mvhandler.mvdata.spent;
+					mv_data.mv_start = mvhandler.mvdata.startTime;
+					mv_data.mv_end = mvhandler.mvdata.endTime;
 
 					// When USER_STATUS is 3 or 4, no playback starts.
 					if (Globals.USER_STATUS != 4 && Globals.USER_STATUS != 3) {

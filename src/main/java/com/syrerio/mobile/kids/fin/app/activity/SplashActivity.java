@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;

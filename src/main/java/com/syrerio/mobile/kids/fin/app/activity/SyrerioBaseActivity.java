@@ -250,6 +250,17 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 		}
 	}
 	
+	/**
+	 * Pays for one series: the server makes the order for the series plan, then the pay dialog
+	 * shows it as a series order (pay type 1), paid by Alipay. Does nothing without a network.
+	 */
+	protected void doSerialsPay(int planId) {
+		if (Utils.isNetworkAvailable(this)) {
+			mSerialsPayAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getSerialsPayPlanOrderInfo(planId),
+					PayPlanInfo.class, mHandler, MSG_GET_SERIALS_PAYPLAN_INFO);
+		}
+	}
+	
 	protected void onPayDialogDismiss(boolean paySuccess) {
 		
 	}
@@ -258,11 +269,32 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 		
 	}
 	
+	/**
+	 * Remembers the pay dialog on screen (null once it has closed), so that the results of the
+	 * activities it starts (Huawei pay) reach it.
+	 */
+	public void setPayDialog(DialogPay payDialog) {
+		mPayDialog = payDialog;
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (mPayDialog != null) {
+			mPayDialog.onHuaweiConnectionResult(requestCode, resultCode, data);
+		}
+	}
+	
 	/*--------------protected-member--end--------------*/
 
 	
 	/*------------------member---start-----------------*/
 	private static final int MSG_GET_PAYPLAN_INFO = 4000;
+	private static final int MSG_GET_SERIALS_PAYPLAN_INFO = 4001;
+	/** Pay type of a series order in the pay dialog (a membership plan is 2). */
+	private static final int PAY_TYPE_SERIALS = 1;
+	/** Pay way code of Alipay, the only one a series order offers. */
+	private static final String PAY_SUPPORT_ALIPAY = "2";
 	
 	/**
 	 * volley request
@@ -275,6 +307,7 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 	 */
 	private AFinalRequest mParentsConfigAFinalRequest = null;
 	private AFinalRequest mPayPlanInfoAFinalRequest = null;
+	private AFinalRequest mSerialsPayAFinalRequest = null;
 	
 	/**
 	 * dialog
@@ -296,6 +329,8 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 	
 	private QueryPayPlanInfo mPayPlanInfo = null;
 	
+	private DialogPay mPayDialog = null;
+	
 	/*------------------member---end-----------------*/
 	
 	
@@ -312,6 +347,13 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 										if (msg.arg1 == 0) {
 												PayPlanInfo payInfo = (PayPlanInfo) msg.obj;
 												showPayInfoDialog(payInfo);
+										} else {
+												Toast.makeText(SyrerioBaseActivity.this, "网络异常，取消付费", Toast.LENGTH_SHORT).show();
+										}
+										break;
+								case MSG_GET_SERIALS_PAYPLAN_INFO:
+										if (msg.arg1 == 0) {
+												showSerialsPayInfoDialog((PayPlanInfo) msg.obj);
 										} else {
 												Toast.makeText(SyrerioBaseActivity.this, "网络异常，取消付费", Toast.LENGTH_SHORT).show();
 										}
@@ -538,8 +580,17 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 		
 		Globals.gPayPlanId = payInfo.getPlanId();
 		DialogPay payDialog = new DialogPay(this, 
-				payInfo.getOrderId(), payInfo.getPlanDesc(),
+				payInfo.getOrderId(), payInfo.getProductName(), payInfo.getPlanDesc(),
 				payInfo.getMoney(), payInfo.getCmccId(), Globals.support);
+		payDialog.setOnPayDialogDismissListener(mOnPayDialogDismissListener);
+		payDialog.show();
+	}
+    
+    private void showSerialsPayInfoDialog(PayPlanInfo payInfo) {
+		Globals.gPayPlanId = payInfo.getPlanId();
+		DialogPay payDialog = new DialogPay(this, payInfo.getOrderId(), payInfo.getProductName(),
+				payInfo.getPlanDesc(), payInfo.getMoney(), payInfo.getCmccId(), PAY_SUPPORT_ALIPAY,
+				PAY_TYPE_SERIALS);
 		payDialog.setOnPayDialogDismissListener(mOnPayDialogDismissListener);
 		payDialog.show();
 	}

@@ -55,7 +55,7 @@ import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyManager;
 import com.syrerio.mobile.kids.fin.app.statistic.SyrerioPlayerStatist;
 import com.syrerio.mobile.kids.fin.app.statistic.StatUtils;
 import com.syrerio.mobile.kids.fin.app.utils.Utils;
-import com.syrerio.mobile.kids.fin.app.widgets.SyrerioSeekBar;
+import com.syrerio.library.core.ui.widget.SyrerioSeekBar;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

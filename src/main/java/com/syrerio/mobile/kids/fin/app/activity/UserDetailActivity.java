@@ -19,7 +19,7 @@ import com.syrerio.mobile.kids.fin.app.application.SyrerioHandler;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioLog;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioProgressDialog;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
-import com.syrerio.mobile.kids.fin.app.bean.item.getUserInfo;
+import com.syrerio.mobile.kids.fin.app.bean.item.UserInfo;
 import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyGsonRequest;
 import com.syrerio.mobile.kids.fin.app.statistic.StatUtils;
@@ -227,7 +227,7 @@ public class UserDetailActivity extends SyrerioBaseActivity {
         }
         // The request is started by constructing it; the result is posted to mHandler with what =
         // MSG_GET_USERINFO.
-        mUuserInfoAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserInfo(),getUserInfo.class,mHandler,MSG_GET_USERINFO);
+        mUuserInfoAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserInfo(),UserInfo.class,mHandler,MSG_GET_USERINFO);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class UserDetailActivity extends SyrerioBaseActivity {
     protected void doSomeThingInHandler(Message msg){
         switch (msg.what){
             case MSG_GET_USERINFO:
-                getUserInfo obj = (getUserInfo)msg.obj;
+                UserInfo obj = (UserInfo)msg.obj;
                 // Saves the response before initData, because initData reads the user fields from
                 // Globals.
                 Utils.saveUserInfo(UserDetailActivity.this, obj);

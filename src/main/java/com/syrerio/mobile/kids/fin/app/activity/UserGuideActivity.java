@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.utils.Utils;
 import com.syrerio.mobile.kids.fin.app.widgets.SyrerioImageSwitcher;

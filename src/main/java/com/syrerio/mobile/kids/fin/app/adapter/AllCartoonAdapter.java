@@ -256,7 +256,7 @@ public class AllCartoonAdapter extends SyrerioBaseAdapter {
     iv.setImageDrawable(null);
     iv.setDefaultImageResId(defaultid);
     iv.setScaleType(ImageView.ScaleType.FIT_XY);
-    iv.setImageUrl(strUrl, width, height, VolleyManager.getInstance(mContext).getImageLoader());
+    iv.setImageUrl(strUrl, VolleyManager.getInstance(mContext).getImageLoader());
     iv.setTag(strUrl);
   }
 

@@ -19,7 +19,7 @@ import com.syrerio.mobile.kids.fin.app.bean.list.ColumnContentList;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyManager;
 import com.syrerio.mobile.kids.fin.app.statistic.StatUtils;
 import com.syrerio.mobile.kids.fin.app.utils.Utils;
-import com.syrerio.mobile.kids.fin.app.widgets.SyrerioHorizontalListView;
+import com.syrerio.library.core.ui.widget.SyrerioHorizontalListView;
 import com.syrerio.mobile.kids.fin.app.widgets.SyrerioViewPager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

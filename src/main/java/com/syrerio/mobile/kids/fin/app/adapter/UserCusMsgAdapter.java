@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.toolbox.NetworkImageView;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
-import com.syrerio.mobile.kids.fin.app.bean.item.UserCusMsqInfo;
+import com.syrerio.mobile.kids.fin.app.bean.item.CustomMsgInfo;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyManager;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class UserCusMsgAdapter extends SyrerioBaseAdapter {
     private Context mContext;
     private float mScale;
-    private List<UserCusMsqInfo> mList;
+    private List<CustomMsgInfo> mList;
     public static final int ITEM_WIDTH = 642;
     public static final int ITEM_HEIGHT = 330;
 
@@ -36,7 +36,7 @@ public class UserCusMsgAdapter extends SyrerioBaseAdapter {
      * Stores the caller's list itself without calling notifyDataSetChanged, so the caller must
      * refresh the view.
      */
-    public void setSource(List<UserCusMsqInfo> list) {
+    public void setSource(List<CustomMsgInfo> list) {
         mList = list;
     }
 
@@ -77,8 +77,8 @@ public class UserCusMsgAdapter extends SyrerioBaseAdapter {
             siv.setScaleType(ImageView.ScaleType.FIT_XY);
             layout.addView(siv);
         }
-        UserCusMsqInfo msqInfo = mList.get(position);
-        siv.setImageUrl(msqInfo.getImgUrl(), VolleyManager.getInstance(mContext).getImageLoader());
+        CustomMsgInfo msqInfo = mList.get(position);
+        siv.setImageUrl(msqInfo.getImageUrl(), VolleyManager.getInstance(mContext).getImageLoader());
         return layout;
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
-import com.syrerio.mobile.kids.fin.app.widgets.SyrerioSeekBar;
+import com.syrerio.library.core.ui.widget.SyrerioSeekBar;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

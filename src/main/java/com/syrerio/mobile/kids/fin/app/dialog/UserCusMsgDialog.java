@@ -24,8 +24,8 @@ import com.syrerio.mobile.kids.fin.app.adapter.UserCusMsgAdapter;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioLog;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
-import com.syrerio.mobile.kids.fin.app.bean.item.UserCusMsqInfo;
-import com.syrerio.mobile.kids.fin.app.bean.list.UserCusMsqList;
+import com.syrerio.mobile.kids.fin.app.bean.item.CustomMsgInfo;
+import com.syrerio.mobile.kids.fin.app.bean.list.CustomMsgList;
 import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyGsonRequest;
 import com.syrerio.mobile.kids.fin.app.statistic.StatUtils;
@@ -44,7 +44,7 @@ public class UserCusMsgDialog implements AdapterView.OnItemClickListener, View.O
 	private RelativeLayout mListViewContainerRl;
 	private AFinalRequest mUserCusMsgAFinalRequest;
 	private VolleyGsonRequest mUserCusMsgRequest;
-	private List<UserCusMsqInfo> mUserCusMsMsgs;
+	private List<CustomMsgInfo> mUserCusMsMsgs;
 	private Dialog mDialog;
 	private float mScale;
 
@@ -135,7 +135,7 @@ public class UserCusMsgDialog implements AdapterView.OnItemClickListener, View.O
 		// The request is sent from its constructor, and its reply comes back through mHandler as
 		// MSG_GET_USERCUSMSG.
 		mUserCusMsgAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserCusMsqUrl(), 
-				UserCusMsqList.class, mHandler, MSG_GET_USERCUSMSG);
+				CustomMsgList.class, mHandler, MSG_GET_USERCUSMSG);
 	}
 
 	
@@ -168,7 +168,7 @@ public class UserCusMsgDialog implements AdapterView.OnItemClickListener, View.O
 		if ( null == mUserCusMsMsgs){
 		    return;
 		}
-	    UserCusMsqInfo msqInfo = mUserCusMsMsgs.get(position);
+	    CustomMsgInfo msqInfo = mUserCusMsMsgs.get(position);
         // The message is recorded with the current time before any action is taken, whatever its
         // type.
         save2SharedPreferences(msqInfo.getId());
@@ -244,7 +244,7 @@ public class UserCusMsgDialog implements AdapterView.OnItemClickListener, View.O
 				// This only fires for a successful result. A null body leaves the current list as
 				// it is.
 				if (msg != null && msg.obj != null) {
-					initUserCusMsg((UserCusMsqList) msg.obj);
+					initUserCusMsg((CustomMsgList) msg.obj);
 				}
 				break;
 
@@ -254,11 +254,11 @@ public class UserCusMsgDialog implements AdapterView.OnItemClickListener, View.O
 		}
 	};
 	
-	public void initUserCusMsg(UserCusMsqList userCusMsqList) {
-		mUserCusMsMsgs = userCusMsqList.getCustomMsgs();
+	public void initUserCusMsg(CustomMsgList userCusMsqList) {
+		mUserCusMsMsgs = userCusMsqList.getList();
 		// The adapter and the list used in onItemClick hold the same list, so a position in one
 		// matches the same position in the other.
-		mAdapter.setSource(userCusMsqList.getCustomMsgs());
+		mAdapter.setSource(userCusMsqList.getList());
 		mListView.setAdapter(mAdapter);
 	}
 }

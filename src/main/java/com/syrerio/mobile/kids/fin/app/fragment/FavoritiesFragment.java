@@ -29,7 +29,7 @@ import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyGsonRequest;
 import com.syrerio.mobile.kids.fin.app.module.paidserials.PaidSerialsManager;
 import com.syrerio.mobile.kids.fin.app.statistic.StatUtils;
-import com.syrerio.mobile.kids.fin.app.utils.APICompatibility;
+import com.syrerio.library.utils.APICompatibility;
 import com.syrerio.mobile.kids.fin.app.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -27,7 +27,7 @@ import com.syrerio.mobile.kids.fin.app.application.SyrerioProgressDialog;
 import com.syrerio.mobile.kids.fin.app.application.SyrerioToast;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
 import com.syrerio.mobile.kids.fin.app.bean.item.CheckUserPassword;
-import com.syrerio.mobile.kids.fin.app.bean.item.getUserInfo;
+import com.syrerio.mobile.kids.fin.app.bean.item.UserInfo;
 import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
 import com.syrerio.mobile.kids.fin.app.extension.volley.VolleyGsonRequest;
 import com.syrerio.mobile.kids.fin.app.statistic.StatUtils;
@@ -283,10 +283,10 @@ public class ParentControlPwdInputFragment extends BaseFragment {
 	 */
 	private void doSomeThingInHandle(Message msg) {
 		switch (msg.what) {
-		// This path expects msg.obj to be a getUserInfo, and it only saves it locally.
+		// This path expects msg.obj to be a UserInfo, and it only saves it locally.
 		case 2:
 			// 此时直接接收数据解析json，转成用户对象，更新用户个人信息
-			getUserInfo info = (getUserInfo) msg.obj;
+			UserInfo info = (UserInfo) msg.obj;
 			Utils.saveUserInfo(getActivity(), info);
 
 			break;

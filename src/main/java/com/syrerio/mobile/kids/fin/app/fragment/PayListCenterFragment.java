@@ -29,7 +29,7 @@ import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
 import com.syrerio.mobile.kids.fin.app.bean.item.PayPlanInfo;
 import com.syrerio.mobile.kids.fin.app.bean.item.QueryPayPlanInfo;
 import com.syrerio.mobile.kids.fin.app.bean.item.VerifyPaymentInfo;
-import com.syrerio.mobile.kids.fin.app.bean.item.getUserInfo;
+import com.syrerio.mobile.kids.fin.app.bean.item.UserInfo;
 import com.syrerio.mobile.kids.fin.app.bean.list.QueryPayPlanList;
 import com.syrerio.mobile.kids.fin.app.dialog.DialogPay;
 import com.syrerio.mobile.kids.fin.app.extension.afinal.AFinalRequest;
@@ -412,13 +412,13 @@ public class PayListCenterFragment extends BaseFragment {
                 getUserInfoAFinalRequest = null;
             }
 
-            getUserInfoAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserInfo(), getUserInfo.class, mHandler,
+            getUserInfoAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getUserInfo(), UserInfo.class, mHandler,
                     MSG_PAYMENT_RESULT);
             break;
         }
 
         case MSG_PAYMENT_RESULT: {
-            getUserInfo userinfo = (getUserInfo) msg.obj;
+            UserInfo userinfo = (UserInfo) msg.obj;
             if (getActivity() != null) {
                 Utils.saveUserInfo(getActivity(), userinfo);
             }

@@ -12,7 +12,7 @@ public class MovieData {
 	public long mv_start;
 	public String mv_video_path; // 视频播放路径！
 	public Vector<Integer> mv_rate;
-	public int mv_next_id;
+	public long mv_next_id;
 	public int mv_next_idx;
 
 	/**

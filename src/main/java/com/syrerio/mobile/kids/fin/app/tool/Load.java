@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.syrerio.mobile.kids.fin.app.net.HttpManager;
 import com.syrerio.mobile.kids.fin.app.net.NetResponse;
-import com.syrerio.mobile.kids.fin.app.obj.GsonAjax;
+import com.syrerio.mobile.kids.fin.app.net.GsonAjax;
 
 public class Load {
 	private static final int TIMES = 5;

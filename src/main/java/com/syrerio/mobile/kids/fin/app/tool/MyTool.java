@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.syrerio.mobile.kids.fin.app.Globals;
-import com.syrerio.mobile.kids.fin.app.activity.SplashActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -50,7 +49,7 @@ public class MyTool {
 				String urlString;
 				if (isLoadingLen) {
 					urlString = Globals.URL_ANY + treaty + "?time="
-							+ System.currentTimeMillis() + SplashActivity.COOKIE
+							+ System.currentTimeMillis() + com.syrerio.mobile.kids.fin.app.application.Globals.COOKIE
 							+ "&loadingLen=" + loadingLen + "&flag=" + flag;
 				} else {
 					// A call without loadingLen starts a new flag value; later calls with
@@ -58,7 +57,7 @@ public class MyTool {
 					// written from background threads.
 					flag = System.currentTimeMillis();
 					urlString = Globals.URL_ANY + treaty + "?time="
-							+ System.currentTimeMillis() + SplashActivity.COOKIE
+							+ System.currentTimeMillis() + com.syrerio.mobile.kids.fin.app.application.Globals.COOKIE
 							+ "&flag=" + flag;
 				}
 				Log.i("statistics", urlString);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.syrerio.library.core.ui.widget.SyrerioHorizontalListView;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.adapter.SyrerioHorizontalListAdapter;
 import com.syrerio.mobile.kids.fin.app.adapter.SyrerioViewPagerAdapter;

@@ -1,0 +1,181 @@
+package com.syrerio.kids.fin.ui.activity;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.alipay.sdk.app.PayTask;
+import com.syrerio.kids.fin.KidsAppRunner;
+import com.syrerio.kids.fin.R;
+import com.syrerio.kids.fin.app.UserManager;
+import com.syrerio.kids.fin.jsonbean.PayPlanListInfo;
+import com.syrerio.kids.fin.payment.KidsPaymentManager;
+import com.syrerio.kids.fin.payment.SyrerioBasePayment;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The payment page as a parent reaches it: start, the home screen's parents button, the swipe
+ * check, the parent center's VIP button; then its plans, a purchase through the Alipay stand-in
+ * and a series order from the series pay dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentPageTest {
+
+    private KidsAppRunner runner;
+    private KidsPaymentActivity page;
+
+    @Before
+    public void openPaymentPage() {
+        runner = new KidsAppRunner();
+        runner.launch();
+        Activity center = runner.follow(20000);
+        assertTrue(center instanceof KidsCenterActivity);
+        center.findViewById(R.id.parents_center_id).performClick();
+        swipeParentCheck();
+        Activity parents = runner.follow(10000);
+        assertTrue(parents instanceof KidsParentCenterActivity);
+        assertTrue(runner.idleUntil(() -> parents.findViewById(R.id.parent_center_vip_id) != null, 10000));
+        parents.findViewById(R.id.parent_center_vip_id).performClick();
+        Activity next = runner.follow(10000);
+        assertTrue(next instanceof KidsPaymentActivity);
+        page = (KidsPaymentActivity) next;
+        assertTrue(runner.idleUntil(() -> plans().getChildCount() > 0, 10000));
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setAnswerPaid(false);
+        runner.quit();
+        runner.stop();
+    }
+
+    @Test
+    public void theServersPlansShowAsPictures() {
+        ViewGroup plans = plans();
+        assertEquals(2, plans.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View plan = plans.getChildAt(i);
+            assertTrue(plan.isShown());
+            assertEquals(i + 1, ((PayPlanListInfo) plan.getTag(plan.getId())).getPlanId());
+        }
+        assertEquals(1, runner.server.received("/queryPayPlanListAjax").size());
+    }
+
+    @Test
+    public void anUnpaidPurchaseLeavesTheUserUnpaid() {
+        String orderId = orderFirstPlan();
+        assertTrue(runner.idleUntil(() -> toastIs(R.string.stringPaymentFailed), 10000));
+        assertTrue(runner.server.received("/payment/aliSign").toString().contains(orderId));
+        assertTrue(runner.server.received("/payment/aliVerify").isEmpty());
+        assertFalse(UserManager.hasPay());
+
+        // The order check finds no verified payment either.
+        page.findViewById(R.id.check_id).performClick();
+        assertTrue(runner.idleUntil(() -> !runner.server.received("/payment/androidVerifyPayment").isEmpty()
+                && !toastIs(R.string.stringPaymentFailed), 10000));
+        assertFalse(toastIs(R.string.stringPaymentVerified));
+        assertFalse(UserManager.hasPay());
+    }
+
+    @Test
+    public void aPaidPurchaseMakesTheUserAPayingOneOnceTheServerVerifiesIt() {
+        PayTask.setAnswerPaid(true);
+        String orderId = orderFirstPlan();
+        assertTrue(runner.idleUntil(UserManager::hasPay, 10000));
+        assertTrue(runner.server.received("/payment/aliVerify").toString().contains(orderId));
+        List<Map<String, String>> results = runner.server.received("/androidPayResultAjax");
+        assertEquals(orderId, results.get(results.size() - 1).get("productId"));
+        assertFalse(runner.server.received("/payment/androidVerifyPayment").isEmpty());
+        assertTrue(runner.idleUntil(() -> toastIs(R.string.stringPaymentVerified), 5000));
+    }
+
+    @Test
+    public void aSeriesOrderIsMadeAndConfirmed() {
+        PayTask.setAnswerPaid(true);
+        // As the player does for a series that is sold on its own (payPlan 1): the dialog's pay
+        // button orders the shown plan, the order is confirmed and paid.
+        page.showSerialsPayDialog(201, (type, planId) -> {
+            if (type == 2) {
+                KidsPaymentManager.getInstance().getSerialsPayPlanInfo(page, planId, (id, info) -> {
+                    info.setKidsPayType(SyrerioBasePayment.KIDS_PAY_PLAN_SERIALS);
+                    page.showPaymentConfirmDialog(info);
+                });
+            }
+        });
+        Dialog seriesDialog = ShadowDialog.getLatestDialog();
+        TextView title = seriesDialog.findViewById(R.id.serials_info_id);
+        assertTrue(runner.idleUntil(() -> "Space Pals, Season 1".contentEquals(title.getText()), 10000));
+        seriesDialog.findViewById(R.id.vod_pay_button_id).performClick();
+
+        Dialog confirm = awaitDialogAfter(seriesDialog);
+        List<Map<String, String>> orders = runner.server.received("/payment/createVideoPayOrder");
+        assertEquals("11", orders.get(0).get("planId"));
+        TextView orderNum = confirm.findViewById(R.id.order_num_id);
+        assertTrue(runner.idleUntil(() -> orderNum.getText().length() > 0, 5000));
+        assertEquals("Space Pals, Season 1", ((TextView) confirm.findViewById(R.id.order_type_id)).getText().toString());
+        String orderId = orderNum.getText().toString();
+        confirm.findViewById(R.id.pay_id).performClick();
+
+        assertTrue(runner.idleUntil(() -> toastIs(R.string.stringPaymentVerified), 10000));
+        assertTrue(runner.server.received("/payment/aliVerify").toString().contains(orderId));
+        // A series bought is no membership.
+        assertFalse(UserManager.hasPay());
+    }
+
+    /** Clicks the first plan's picture and pays the confirmed order; returns the order's id. */
+    private String orderFirstPlan() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        plans().getChildAt(0).performClick();
+        Dialog confirm = awaitDialogAfter(before);
+        TextView orderNum = confirm.findViewById(R.id.order_num_id);
+        assertEquals("Member for 1 month", ((TextView) confirm.findViewById(R.id.order_type_id)).getText().toString());
+        String orderId = orderNum.getText().toString();
+        assertTrue(orderId.length() > 0);
+        confirm.findViewById(R.id.pay_id).performClick();
+        return orderId;
+    }
+
+    private Dialog awaitDialogAfter(Dialog before) {
+        assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private ViewGroup plans() {
+        return page.findViewById(R.id.pay_plan_container_id);
+    }
+
+    private boolean toastIs(int resId) {
+        return page.getString(resId).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Swipes the parent check dialog the way its label shows (level 0 left, 1 right). */
+    private void swipeParentCheck() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
+        boolean left = label.getDrawable().getLevel() == 0;
+        View root = (View) label.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = left ? 400 : 40;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 15; i++) {
+            x += left ? -20 : 20;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 100, 0));
+    }
+}

@@ -1,0 +1,238 @@
+package com.syrerio.kids.fin.ui.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.syrerio.kids.fin.KidsAppRunner;
+import com.syrerio.kids.fin.R;
+import com.syrerio.kids.fin.app.UserManager;
+import com.syrerio.kids.fin.utils.SyrerioPlayerTimeManager;
+import com.syrerio.kids.fin.view.KidsVideoPlayerView;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The details page (KidsPlayerActivity in details mode) as a child reaches it: start, a poster of
+ * the home page, the DETAILS intent the app sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerDetailsTest {
+
+    static final String PAYMENT = "com.syrerio.kids.fin.intent.action.PAYMENT";
+
+    private KidsAppRunner runner;
+    private Activity details;
+
+    @Before
+    public void setUp() {
+        newProcess();
+        runner = new KidsAppRunner();
+    }
+
+    @After
+    public void tearDown() {
+        close(runner, details);
+        runner.stop();
+        newProcess();
+    }
+
+    @Test
+    public void detailsShowTheServersSeasonsEpisodesAndRecommendations() {
+        details = openDetails(runner, "Bear Family");
+        assertEquals("Bear Family", text(details, R.id.details_title_id));
+        assertEquals("A family of bears learns something new every day.", text(details, R.id.desc_id));
+        // getTVInfo names two seasons; each season's episodes come from its own getTVListInfoNew.
+        assertEquals(Arrays.asList("101", "102"), values(runner.server.received("/getTVListInfoNew"), "videoId"));
+        assertEquals(Arrays.asList("第1季", "The Red Ball", "Counting Apples", "A Rainy Day", "第2季", "New Neighbours",
+                "The Lost Kite"), episodes(details));
+        // related: the same age or type first
+        RecyclerView related = details.findViewById(R.id.relative_list_id);
+        assertEquals(Arrays.asList("Sing Along ABC", "Robot Builders"), KidsAppRunner.visibleTexts(related));
+        // and the first episode plays at once
+        assertEquals("101", runner.server.received("/queryVideoFiles.action").get(0).get("videoId"));
+        assertEquals("1", runner.server.received("/queryVideoFiles.action").get(0).get("idx"));
+    }
+
+    @Test
+    public void aRecommendationOpensThatCartoon() {
+        details = openDetails(runner, "Bear Family");
+        clickItem(details.findViewById(R.id.relative_list_id), "Sing Along ABC");
+        assertTrue(runner.idleUntil(() -> "Sing Along ABC".equals(text(details, R.id.details_title_id)), 10000));
+        List<Map<String, String>> files = runner.server.received("/queryVideoFiles.action");
+        assertEquals("301", files.get(files.size() - 1).get("videoId"));
+        assertTrue(runner.idleUntil(() -> episodes(details).equals(Arrays.asList("第1季", "ABC Song", "Five Little Ducks",
+                "Rainbow Colours")), 10000));
+        // leaving the first cartoon reported what was watched of it, and the new one's file plays
+        assertEquals("101", runner.server.received("/insertUserWatchedVideo.action").get(0).get("videoId"));
+        assertTrue(runner.idleUntil(() -> details.findViewById(R.id.details_play_pause_id).isSelected(), 10000));
+        assertEquals("第1集 ABC Song", text(details, R.id.player_title_id));
+    }
+
+    @Test
+    public void collectAddsAndCancelsTheFavouriteOnTheServer() {
+        details = openDetails(runner, "Space Pals");
+        View collect = details.findViewById(R.id.details_collect_id);
+        assertFalse(collect.isSelected());
+        collect.performClick();
+        assertTrue(runner.idleUntil(collect::isSelected, 10000));
+        assertTrue(details.findViewById(R.id.collect_notify_id).isShown());
+        Map<String, String> sent = runner.server.received("/collect").get(0);
+        assertEquals("201", sent.get("videoId"));
+        assertEquals("add", sent.get("method"));
+
+        collect.performClick();
+        assertTrue(runner.idleUntil(() -> !collect.isSelected(), 10000));
+        assertEquals("cancel", runner.server.received("/collect").get(1).get("method"));
+    }
+
+    @Test
+    public void aPaidEpisodeAsksForAMembershipOrTheSeries() {
+        // Bear Family's paid episodes are open to members: after the parent's check, the payment page.
+        details = openDetails(runner, "Bear Family");
+        clickItem(details.findViewById(R.id.episode_list_id), "A Rainy Day");
+        swipeParentCheck(runner);
+        assertTrue(runner.idleUntil(() -> shadowOf(runner.app).peekNextStartedActivity() != null, 5000));
+        assertEquals(PAYMENT, shadowOf(runner.app).getNextStartedActivity().getAction());
+        assertEquals(1, runner.server.received("/queryVideoFiles.action").size());
+        close(runner, details);
+
+        // Space Pals is sold on its own: the series pay dialog offers it.
+        details = openDetails(runner, "Space Pals");
+        Dialog before = ShadowDialog.getLatestDialog();
+        clickItem(details.findViewById(R.id.episode_list_id), "The Red Planet");
+        assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 5000));
+        Dialog series = ShadowDialog.getLatestDialog();
+        TextView title = series.findViewById(R.id.serials_info_id);
+        assertTrue(runner.idleUntil(() -> "Space Pals, Season 1".contentEquals(title.getText()), 10000));
+        assertEquals("201", runner.server.received("/queryVideoPayPlanListAjax.action").get(0).get("videoId"));
+        assertNull(shadowOf(runner.app).peekNextStartedActivity());
+    }
+
+    // ---- shared steps (also used by the player's other tests) ----
+
+    /** What a fresh process has: the player's singletons and the watch-time state unset. */
+    static void newProcess() {
+        KidsVideoPlayerView.destroy();
+        SyrerioPlayerTimeManager.destroy();
+        UserManager.setUserId(-1);
+    }
+
+    /** Start, the home page, a tap on the cartoon's poster, the details page it opens. */
+    static Activity openDetails(KidsAppRunner runner, String name) {
+        Activity center = runner.launch() instanceof SplashActivity ? runner.follow(20000) : null;
+        assertTrue(center instanceof KidsCenterActivity);
+        return openDetails(runner, center, name);
+    }
+
+    /** A tap on the cartoon's poster of the home page and the details page it opens. */
+    static Activity openDetails(KidsAppRunner runner, Activity center, String name) {
+        assertTrue(runner.idleUntil(() -> findText(center.getWindow().getDecorView(), name) != null, 10000));
+        int infos = runner.server.received("/getTVListInfoNew").size();
+        clickItem(center.getWindow().getDecorView(), name);
+        Activity details = runner.follow(10000);
+        assertTrue(details instanceof KidsPlayerActivity);
+        // the system gives the window its focus once it shows; the player is set up then
+        runner.controllerOf(details).windowFocusChanged(true);
+        assertTrue(runner.idleUntil(() -> runner.server.received("/getTVListInfoNew").size() > infos
+                && episodes(details).size() > 1 && text(details, R.id.duration_id).length() > 0, 10000));
+        return details;
+    }
+
+    /** Closes the page as Back does and ends the app. */
+    static void close(KidsAppRunner runner, Activity details) {
+        if (details != null && !details.isFinishing()) {
+            details.finish();
+        }
+        runner.quit();
+    }
+
+    /** The details page's episode strip: each season's label and episode names, scrolled through. */
+    static List<String> episodes(Activity details) {
+        RecyclerView list = details.findViewById(R.id.episode_list_id);
+        List<String> names = new java.util.ArrayList<>();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            TextView season = holder.itemView.findViewById(R.id.season_id);
+            if (season.getVisibility() == View.VISIBLE) {
+                names.add(season.getText().toString());
+            }
+            names.add(((TextView) holder.itemView.findViewById(R.id.title_id)).getText().toString());
+        }
+        return names;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> values(List<Map<String, String>> requests, String key) {
+        List<String> list = new java.util.ArrayList<>();
+        for (Map<String, String> r : requests) {
+            list.add(r.get(key));
+        }
+        return list;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item that shows the text, as a finger on it would. */
+    static void clickItem(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Swipes the parent check dialog the way its label shows (level 0 left, 1 right). */
+    static void swipeParentCheck(KidsAppRunner runner) {
+        assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_label_id) != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
+        boolean left = label.getDrawable().getLevel() == 0;
+        View root = (View) label.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = left ? 400 : 40;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 15; i++) {
+            x += left ? -20 : 20;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 100, 0));
+    }
+}

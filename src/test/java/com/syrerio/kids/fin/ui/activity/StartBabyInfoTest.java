@@ -1,0 +1,94 @@
+package com.syrerio.kids.fin.ui.activity;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import com.syrerio.kids.fin.KidsAppRunner;
+import com.syrerio.kids.fin.R;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The first start asks for the child's gender and birthday (KidsCenterActivity, BabyInfoDialog). */
+@RunWith(RobolectricTestRunner.class)
+public class StartBabyInfoTest {
+
+    private KidsAppRunner runner;
+
+    @Before
+    public void setUp() {
+        runner = new KidsAppRunner();
+    }
+
+    @After
+    public void tearDown() {
+        runner.quit();
+        runner.stop();
+    }
+
+    /** Starts the app from the launcher and returns the dialog shown over the home screen, if any. */
+    private Dialog startAndGetDialog() {
+        ShadowDialog.reset();
+        runner.launch();
+        assertTrue(runner.follow(20000) instanceof KidsCenterActivity);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The usage statistics sent so far, as "content/lastcontent/gender". */
+    private List<String> stats() {
+        return runner.server.received("/1").stream().map((Map<String, String> p) -> p.get("content") + "/"
+                + p.get("lastcontent") + "/" + p.get("gender")).collect(Collectors.toList());
+    }
+
+    /** Picks a girl and confirms the birthday the pickers show (today) in the forced first-start dialog. */
+    private void answerAsAGirl(Dialog dialog) {
+        assertEquals(View.GONE, dialog.findViewById(R.id.close_id).getVisibility());
+        assertFalse(dialog.findViewById(R.id.confirm_id).isEnabled());
+        dialog.findViewById(R.id.girl_id).performClick();
+        dialog.findViewById(R.id.confirm_id).performClick();
+        assertTrue(runner.idleUntil(() -> !runner.server.received("/insertUserChild").isEmpty(), 5000));
+    }
+
+    @Test
+    public void babyInfoIsAskedOnceAndSent() {
+        answerAsAGirl(startAndGetDialog());
+        Map<String, String> sent = runner.server.received("/insertUserChild").get(0);
+        Calendar today = Calendar.getInstance();
+        assertEquals("2", sent.get("sex"));
+        assertEquals(String.valueOf(today.get(Calendar.YEAR)), sent.get("year"));
+        assertEquals(String.valueOf(today.get(Calendar.MONTH) + 1), sent.get("month"));
+        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), sent.get("day"));
+        assertTrue(stats().containsAll(List.of("agegenderpage/startpage/未知", "girl/agegenderpage/未知",
+                "confirm/agegenderpage/未知", "homepage/agegenderpage/女")));
+        // the preparing dialog closes once the home page is reloaded
+        Dialog preparing = ShadowDialog.getLatestDialog();
+        assertNotNull(preparing.findViewById(R.id.preparing_container_id));
+        assertTrue(runner.idleUntil(() -> !preparing.isShowing(), 10000));
+        runner.quit();
+
+        assertNull(startAndGetDialog());
+        assertEquals(1, runner.server.received("/insertUserChild").size());
+        assertTrue(stats().contains("homepage/startpage/女"));
+    }
+
+    @Test
+    public void aFailingReplyKeepsNothingAndTheNextStartAsksAgain() {
+        Dialog dialog = startAndGetDialog();
+        runner.server.setOutOfService(true);
+        answerAsAGirl(dialog);
+        Dialog preparing = ShadowDialog.getLatestDialog();
+        assertTrue(runner.idleUntil(() -> preparing.findViewById(R.id.ready_container_id).getVisibility() == View.VISIBLE, 5000));
+        runner.quit();
+        runner.server.setOutOfService(false);
+
+        assertNotNull(startAndGetDialog().findViewById(R.id.girl_id));
+    }
+}

@@ -1,0 +1,82 @@
+package com.syrerio.kids.fin.ui.activity;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import com.syrerio.kids.fin.KidsAppRunner;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start (SplashActivity) when the server cannot be reached. */
+@RunWith(RobolectricTestRunner.class)
+public class StartErrorTest {
+
+    private KidsAppRunner runner;
+
+    @Before
+    public void setUp() {
+        runner = new KidsAppRunner();
+    }
+
+    @After
+    public void tearDown() {
+        runner.quit();
+        runner.stop();
+    }
+
+    /** Wi-Fi comes back: the device's connectivity broadcast, as the system sends it. */
+    private void reconnect() {
+        runner.setWifi(true);
+        runner.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI));
+    }
+
+    private boolean homeShows(Activity center, String text) {
+        return runner.idleUntil(() -> KidsAppRunner.visibleTexts(center.getWindow().getDecorView()).contains(text), 10000);
+    }
+
+    @Test
+    public void anUnreachableServerKeepsTheSplash() {
+        runner.server.stop();
+        runner.server.useAsProxy(); // the proxy now leads to a closed port
+        Activity splash = runner.launch();
+        assertNull(runner.follow(6000));
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkTheSplashWaitsForTheConnection() {
+        runner.setWifi(false);
+        Activity splash = runner.launch();
+        assertNull(runner.follow(5000));
+        assertTrue(runner.server.received("/getInterfaceUrl").isEmpty());
+
+        reconnect();
+        Activity center = runner.follow(20000);
+        assertTrue(center instanceof KidsCenterActivity);
+        assertTrue(splash.isFinishing());
+        assertTrue(homeShows(center, "Bear Family"));
+    }
+
+    @Test
+    public void withoutNetworkALaterStartGoesOnFromTheCachedReplies() {
+        runner.launch();
+        assertTrue(homeShows(runner.follow(20000), "Bear Family"));
+        runner.quit();
+
+        runner.setWifi(false);
+        int asked = runner.server.received("/getInterfaceUrl").size();
+        int listed = runner.server.received("/kidsHomePageList").size();
+        runner.launch();
+        Activity center = runner.follow(20000);
+        assertTrue(center instanceof KidsCenterActivity);
+        assertTrue(homeShows(center, "Bear Family"));
+        assertEquals(asked, runner.server.received("/getInterfaceUrl").size());
+        assertEquals(listed, runner.server.received("/kidsHomePageList").size());
+    }
+}
