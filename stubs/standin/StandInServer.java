@@ -399,6 +399,7 @@ public final class StandInServer {
         // details
         route("platform", "/getTVInfo", this::tvInfo);
         route("platform", "/getTVListInfoNew", this::tvList);
+        route("platform", "/getTVListInfo", this::tvList);
         route("platform", "/videoRecommend", this::recommends);
         route("platform", "/getParentalCtrl", this::getSettings);
         route("platform", "/setParentalCtrl", this::setSettings);
@@ -805,6 +806,7 @@ public final class StandInServer {
                 "collect", u != null && u.favourites.contains(s.id) ? 1 : 2, "seasonNumber", s.seasons.size(), "list", list);
     }
 
+    /** A season's episodes; playable is 1, or 2 when the user must buy the episode first. */
     private JsonObject tvList(Request r) {
         Season se = cat.seasonOf(longParam(r, "videoId", 0));
         User u = user(r);
@@ -816,7 +818,7 @@ public final class StandInServer {
             JsonObject w = u != null ? u.watched.get(se.videoId + ":" + e.idx) : null;
             list.add(obj("id", se.videoId * 1000 + e.idx, "idx", e.idx, "vidx", e.idx, "num", e.idx, "name", e.name,
                     "img", episodeImage(e), "vid", se.videoId, "videoId", se.videoId, "seasonId", se.seasonId,
-                    "seasonName", se.name, "free", e.free ? 1 : 0, "playable", playable(u, e) ? 1 : 0, "preview", e.preview,
+                    "seasonName", se.name, "free", e.free ? 1 : 0, "playable", playable(u, e) ? 1 : 2, "preview", e.preview,
                     "payType", se.series.payType, "tagID", se.series.ageTag, "vlTag", se.series.ageTag, "info", se.series.info,
                     "episodeTimeLen", e.seconds, "timelen", String.valueOf(e.seconds),
                     "duration", String.format(Locale.ROOT, "%02d:%02d", e.seconds / 60, e.seconds % 60),

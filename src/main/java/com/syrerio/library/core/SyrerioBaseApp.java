@@ -37,6 +37,10 @@ public class SyrerioBaseApp extends Application {
         // constructor, so no reference needs to be kept.
         new SyrerioCrashHandler(getApplicationContext(), this);
         registerBroadcastReceiver(true);
+        Application.ActivityLifecycleCallbacks callbacks = getActivityLifecycleCallbacks();
+        if (callbacks != null) {
+            registerActivityLifecycleCallbacks(callbacks);
+        }
 
         initOkGo();
     }
@@ -70,8 +74,7 @@ public class SyrerioBaseApp extends Application {
 
         // 停止未结束的Activity
         if (activityList != null) {
-            // Entries are present only if the lifecycle callbacks were registered with the
-            // application; otherwise the list stays null and this step is skipped.
+            // The lifecycle callbacks registered in onCreate keep the list.
             for (Activity app : activityList) { // 关闭所有的Activity
                 if (app != null) {
                     app.finish();
@@ -148,37 +151,37 @@ public class SyrerioBaseApp extends Application {
                 public void onActivityStopped(Activity activity) {
                     // Calls the outer class's protected hook of the same name, since the anonymous
                     // class's own method takes the same parameters and would otherwise recurse.
-                    onActivityStopped(activity);
+                    SyrerioBaseApp.this.onActivityStopped(activity);
                 }
 
                 @Override
                 public void onActivityStarted(Activity activity) {
-                    onActivityStarted(activity);
+                    SyrerioBaseApp.this.onActivityStarted(activity);
                 }
 
                 @Override
                 public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                    onActivitySaveInstanceState(activity, outState);
+                    SyrerioBaseApp.this.onActivitySaveInstanceState(activity, outState);
                 }
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    onActivityResumed(activity);
+                    SyrerioBaseApp.this.onActivityResumed(activity);
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    onActivityPaused(activity);
+                    SyrerioBaseApp.this.onActivityPaused(activity);
                 }
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    onActivityDestroyed(activity);
+                    SyrerioBaseApp.this.onActivityDestroyed(activity);
                 }
 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    onActivityCreated(activity, savedInstanceState);
+                    SyrerioBaseApp.this.onActivityCreated(activity, savedInstanceState);
                 }
             };
         } else {

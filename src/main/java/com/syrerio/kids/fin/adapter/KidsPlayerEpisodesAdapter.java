@@ -54,9 +54,9 @@ public class KidsPlayerEpisodesAdapter extends RecyclerView.Adapter<KidsPlayerEp
 
     // Episodes are numbered from 1, positions from 0.
     public void setCurrentPlaying(int episode) {
-        // Only the stored index changes. The frame moves only on the next bind, such as after
-        // updateAdapter or a notify call.
+        // The rows are bound again so the frame moves to the new episode.
         this.mCurrentPosition = episode - 1;
+        this.notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(final OnItemClickListener listener) {

@@ -66,14 +66,14 @@ public class NetInterfaceRequestManager {
                     else
                     {
                         if(callback != null)
-                            callback.onResponse(null);
+                            callback.onResponse(new HttpRequestResult());
                     }
 
                 }
                 else
                 {
                     if(callback != null)
-                        callback.onResponse(null);
+                        callback.onResponse(new HttpRequestResult());
                 }
             }
         });

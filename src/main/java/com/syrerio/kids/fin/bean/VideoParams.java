@@ -127,7 +127,7 @@ public class VideoParams {
     }
 
     public boolean isSeasonVideo(long videoId) {
-        return seasonInfo != null && seasonInfo.getEpisodes(this.videoId) != null;
+        return seasonInfo != null && seasonInfo.getEpisodes(videoId) != null;
     }
 
     public void setRecommends(long id, List<VideoRecommendInfo> recommends) {

@@ -664,10 +664,9 @@ public class SyrerioKidsPlayer {
                 // STATE_ENDED can be reported again after the player has already been stopped or
                 // has failed. This guard makes completion fire only once per playback.
                 // onPlayerCompletion also calls stopPlayer, which runs only while the state is not
-                // yet idle.
+                // yet idle and leaves it idle before the listener may start the next source.
                 if (mPlayerState != PLAYER_STATE_IDLE && mPlayerState != PLAYER_STATE_ERROR) {
                     onPlayerCompletion();
-					mPlayerState = PLAYER_STATE_IDLE;
                 }
             } else if (playbackState == Player.STATE_READY) {
 

@@ -1468,6 +1468,10 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
         setDurationTime();
         LogUtils.d("onPrepared: mSeekToPosition=" + mSeekToPosition);
         setPlayPauseButton(autoPlay);
+        // The first play after prepare comes here, not through onStart: the corner ad waits for it.
+        if (KidsCommercialsManager.gSyrerioAdvMode && mCommercialsView != null) {
+            mCommercialsView.setVideoPlaying(autoPlay);
+        }
         if (mIsCastPlaying && mWifiDisplayView != null) {
             mWifiDisplayView.startLeCast();
         }
@@ -2175,7 +2179,18 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
      */
     public void showCommercialWebView(int type, String url) {
         if (mCommercialsView != null) {
-            mCommercialsView.showWebView(type, url, null);
+            mCommercialsView.showWebView(type, url, new KidsCommercialsView.OnWebViewEventListener() {
+                @Override
+                public void onDismiss() {
+                    // Closing the page goes back to the video: a playing one hides the page and
+                    // shows its corner ad again, a paused one plays on, as after the pause ad.
+                    if (mPlayer != null && mPlayer.isPlayerPlaying()) {
+                        mCommercialsView.setVideoPlaying(true);
+                    } else if (mPlayer != null) {
+                        mPlayer.setPlayerPlayPause();
+                    }
+                }
+            });
         }
     }
 

@@ -521,10 +521,11 @@ public class WifiDisplayView extends RelativeLayout {
 
 				// Converts the player's millisecond position to the seconds the receiver seeks in,
 				// so 125400 ms becomes 125; it is held until playback starts.
+				mCastingSeekPosition = (int) info.getCurrentPosition()/1000;
+
                 if (mLelinkHelper != null) {
                     mLelinkHelper.playNetMedia(info.getPath(), 102, null);                
                 }
-				mCastingSeekPosition = (int) info.getCurrentPosition()/1000;
 
 			} else {
 

@@ -355,8 +355,7 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
                 KidsSelectAnimSearchTagData.KidsSeleAnimSearchTag typeTags = selectAnimSearchTags.get(1);
                 KidsSelectAnimSearchTagData.KidsSeleAnimSearchTag languageTags = selectAnimSearchTags.get(2);
 
-                // Only the age tags restore their previous selection. The type and language lists
-                // start from their default selection even though mTypePos and mLanPos are kept.
+                // Each tag row restores its previous selection.
                 mAgeTags.initMselectedPositon(mAgePos);
                 mAgeTags.setListArray(ageTags.getTags(), R.layout.layout_kids_select_animation_search_tag_item);
                 mAgeTags.setItemClickListener((position, item) -> {
@@ -364,12 +363,14 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
                     onTagItemClickHandle(position, item);
                 });
 
+                mTypeTags.initMselectedPositon(mTypePos);
                 mTypeTags.setListArray(typeTags.getTags(), R.layout.layout_kids_select_animation_search_tag_item);
                 mTypeTags.setItemClickListener((position, item) -> {
                     mTypePos = position;
                     onTagItemClickHandle(position, item);
                 });
 
+                mLanguageTags.initMselectedPositon(mLanPos);
                 mLanguageTags.setListArray(languageTags.getTags(), R.layout.layout_kids_select_animation_search_tag_item);
                 mLanguageTags.setItemClickListener((position, item) -> {
                     mLanPos = position;

@@ -26,6 +26,7 @@ import com.syrerio.kids.fin.commercials.KidsCommercialsTimer;
 import com.syrerio.kids.fin.commercials.SyrerioCommercialsConfigure;
 import com.syrerio.kids.fin.commercials.SyrerioCommercialsInfo;
 import com.syrerio.kids.fin.commercials.SyrerioCommercialsInfoList;
+import com.syrerio.kids.fin.commercials.SyrerioCommercialsRecorder;
 import com.syrerio.kids.fin.commercials.SyrerioCommercialsStat;
 import com.syrerio.kids.fin.commercials.OnSyrerioCommercialsEventListener;
 import com.syrerio.kids.fin.mediaplayer.SyrerioKidsPlayer;
@@ -297,6 +298,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
     
     public void setVideoPlaying(boolean isPlaying)
     {
+        mIsPlayerPlaying = isPlaying;
         if(mCornerCommercialsTimer != null)
         {
             // The corner timer runs only while the main video plays, so both interval and display
@@ -305,6 +307,9 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
         }
         if(isPlaying)
         {
+            // Resuming playback always hides the pause ad, before the corner ad is shown again, as
+            // hiding it hides the whole container.
+            showPauseCommercialsView(false);
             // A corner ad that arrived while playback was paused is deferred until now, when
             // playing resumes.
             if(mShowCornerAfterPauseCommercials)
@@ -320,8 +325,6 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
                     showCornerCommercialsView(true);
                 }
             }
-            // Resuming playback always hides the pause ad.
-            showPauseCommercialsView(false);
         }else
         {
             if(mCornerCommercialsTimer.isDisplayTimer())
@@ -347,6 +350,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
     @Override
     public void onCompletion()
     {
+        reportPreVideoDisplay();
         // isLastPreVideo is based on the size of the info list, so the last index ends the run and
         // raises onComplete(1) instead of trying to play another clip.
         if(isLastPreVideo())
@@ -502,6 +506,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
                 {
                     // mCornerInfo is set before the view is ever made visible, so a click here
                     // always has an ad to open.
+                    SyrerioCommercialsStat.AdvEventStat(mLastCornerId, mVideoId, mCornerInfo.getActionUrl(), mCornerInfo.getStatFlag());
                     KidsCommercialsManager.getInstance().showAdvPage(mCornerInfo.getAdId(), mCornerInfo.getActionUrl());
                 }
             });
@@ -669,6 +674,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
             // info list, and the URL list matches it only when it has no null entries.
             String url = mPreVideoUrl.get(mPreVideoIndex);
             LogUtils.d("startPlayer: mPreVideoIndex=" + mPreVideoIndex + ", url=" + url);
+            startPreVideoStat();
             mPlayer.startToPlayCommercials(getContext(), mPreVideoUrl.get(mPreVideoIndex));
         }
     }
@@ -807,6 +813,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
     
     private void onCornerCommercialsDisplayTimeOut()
     {
+        reportAdvDisplay(mCornerInfo, mLastCornerId);
         showCornerCommercialsView(false);
         startIntervalTimer(mCornerIntervalTime);
     }
@@ -900,6 +907,48 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
             {
                 startIntervalTimer(mCornerIntervalTime * 1000);
             }
+        }
+    }
+    
+    /**
+     * The pre-roll clip about to play gets its flag and start time, and its request is counted,
+     * as setCornerInfo does for a corner ad.
+     */
+    private void startPreVideoStat()
+    {
+        if(mPreInfoLst != null && mPreVideoIndex < mPreInfoLst.size() && mPreInfoLst.get(mPreVideoIndex) != null)
+        {
+            SyrerioCommercialsInfo info = mPreInfoLst.get(mPreVideoIndex);
+            info.setStatFlag(SyrerioCommercialsStat.getAdFlag(info.getAdId()));
+            SyrerioCommercialsStat.AdvRequestStat(info.getAdId(), info.getStatFlag(), mVideoId, mVideoIdx);
+            info.setStatStartTime(System.currentTimeMillis());
+        }
+    }
+    
+    /**
+     * The pre-roll clip that has played to its end is reported as shown and as completed.
+     */
+    private void reportPreVideoDisplay()
+    {
+        if(mPreInfoLst != null && mPreVideoIndex < mPreInfoLst.size() && mPreInfoLst.get(mPreVideoIndex) != null)
+        {
+            SyrerioCommercialsInfo info = mPreInfoLst.get(mPreVideoIndex);
+            reportAdvDisplay(info, info.getAdId());
+            SyrerioCommercialsStat.reportAdvComplete(info.getAdId());
+        }
+    }
+    
+    /**
+     * An ad has been shown: its display time goes to the statistics with its flag, and today's
+     * count of its displays, kept in the preferences, grows by one.
+     */
+    private void reportAdvDisplay(SyrerioCommercialsInfo info, int adId)
+    {
+        if(info != null)
+        {
+            info.setStatDisplayTime();
+            SyrerioCommercialsStat.AdvDisplayStat(adId, info.getStatDisplayTime(), info.getStatFlag());
+            SyrerioCommercialsRecorder.getInstance().updateAdvRecord(getContext(), adId, info.getPlayTimes());
         }
     }
     

@@ -174,6 +174,19 @@ public class ParentCentreTest {
     }
 
     @Test
+    public void whenTheServerFailsTheParentCentreStillOffersItsButtons() {
+        Activity center = start(runner);
+        runner.server.setOutOfService(true);
+        Activity centre = openParentCentre(runner, center);
+        ListView list = centre.findViewById(R.id.list_parentCenter);
+        assertTrue(runner.idleUntil(() -> !runner.server.received("/parentsHomePageList").isEmpty()
+                && !runner.server.received("/getUserWatchedViedoPercent").isEmpty(), 5000));
+        runner.idleUntil(() -> false, 1000);
+        assertEquals(2, list.getCount());
+        assertEquals(Arrays.asList("会员", "精选动画", "消息", "家长控制"), KidsAppRunner.visibleTexts(row(list, 0)));
+    }
+
+    @Test
     public void aSwipeTheOtherWayKeepsTheParentCentreClosed() {
         Dialog check = openSwipeCheck(runner, start(runner));
         swipe(check, false);

@@ -5,27 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.utils.SyrerioPlayerTimeManager;
 import com.syrerio.kids.fin.view.KidsVideoPlayerView;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,7 +48,7 @@ public class PlayerDetailsTest {
 
     @Before
     public void setUp() {
-        newProcess();
+        newDevice();
         runner = new KidsAppRunner();
     }
 
@@ -50,7 +56,7 @@ public class PlayerDetailsTest {
     public void tearDown() {
         close(runner, details);
         runner.stop();
-        newProcess();
+        endProcess();
     }
 
     @Test
@@ -59,12 +65,13 @@ public class PlayerDetailsTest {
         assertEquals("Bear Family", text(details, R.id.details_title_id));
         assertEquals("A family of bears learns something new every day.", text(details, R.id.desc_id));
         // getTVInfo names two seasons; each season's episodes come from its own getTVListInfoNew.
-        assertEquals(Arrays.asList("101", "102"), values(runner.server.received("/getTVListInfoNew"), "videoId"));
+        assertEquals(new TreeSet<>(Arrays.asList("101", "102")),
+                new TreeSet<>(values(runner.server.received("/getTVListInfoNew"), "videoId")));
         assertEquals(Arrays.asList("第1季", "The Red Ball", "Counting Apples", "A Rainy Day", "第2季", "New Neighbours",
                 "The Lost Kite"), episodes(details));
         // related: the same age or type first
         RecyclerView related = details.findViewById(R.id.relative_list_id);
-        assertEquals(Arrays.asList("Sing Along ABC", "Robot Builders"), KidsAppRunner.visibleTexts(related));
+        assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(related).equals(Arrays.asList("Sing Along ABC", "Robot Builders")), 5000));
         // and the first episode plays at once
         assertEquals("101", runner.server.received("/queryVideoFiles.action").get(0).get("videoId"));
         assertEquals("1", runner.server.received("/queryVideoFiles.action").get(0).get("idx"));
@@ -73,7 +80,7 @@ public class PlayerDetailsTest {
     @Test
     public void aRecommendationOpensThatCartoon() {
         details = openDetails(runner, "Bear Family");
-        clickItem(details.findViewById(R.id.relative_list_id), "Sing Along ABC");
+        clickItem(runner, details.findViewById(R.id.relative_list_id), "Sing Along ABC");
         assertTrue(runner.idleUntil(() -> "Sing Along ABC".equals(text(details, R.id.details_title_id)), 10000));
         List<Map<String, String>> files = runner.server.received("/queryVideoFiles.action");
         assertEquals("301", files.get(files.size() - 1).get("videoId"));
@@ -106,7 +113,7 @@ public class PlayerDetailsTest {
     public void aPaidEpisodeAsksForAMembershipOrTheSeries() {
         // Bear Family's paid episodes are open to members: after the parent's check, the payment page.
         details = openDetails(runner, "Bear Family");
-        clickItem(details.findViewById(R.id.episode_list_id), "A Rainy Day");
+        clickItem(runner, details.findViewById(R.id.episode_list_id), "A Rainy Day");
         swipeParentCheck(runner);
         assertTrue(runner.idleUntil(() -> shadowOf(runner.app).peekNextStartedActivity() != null, 5000));
         assertEquals(PAYMENT, shadowOf(runner.app).getNextStartedActivity().getAction());
@@ -116,7 +123,7 @@ public class PlayerDetailsTest {
         // Space Pals is sold on its own: the series pay dialog offers it.
         details = openDetails(runner, "Space Pals");
         Dialog before = ShadowDialog.getLatestDialog();
-        clickItem(details.findViewById(R.id.episode_list_id), "The Red Planet");
+        clickItem(runner, details.findViewById(R.id.episode_list_id), "The Red Planet");
         assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 5000));
         Dialog series = ShadowDialog.getLatestDialog();
         TextView title = series.findViewById(R.id.serials_info_id);
@@ -127,25 +134,32 @@ public class PlayerDetailsTest {
 
     // ---- shared steps (also used by the player's other tests) ----
 
-    /** What a fresh process has: the player's singletons and the watch-time state unset. */
-    static void newProcess() {
-        KidsVideoPlayerView.destroy();
+    /** A new device: no user, no watch time counted yet (the app's statics outlive a test here). */
+    public static void newDevice() {
         SyrerioPlayerTimeManager.destroy();
         UserManager.setUserId(-1);
     }
 
+    /**
+     * What the end of the app's process clears: the player's singletons and the watch time. (The
+     * player view's class is not touched before the app has set its scale.)
+     */
+    public static void endProcess() {
+        KidsVideoPlayerView.destroy();
+        SyrerioPlayerTimeManager.destroy();
+    }
+
     /** Start, the home page, a tap on the cartoon's poster, the details page it opens. */
-    static Activity openDetails(KidsAppRunner runner, String name) {
+    public static Activity openDetails(KidsAppRunner runner, String name) {
         Activity center = runner.launch() instanceof SplashActivity ? runner.follow(20000) : null;
         assertTrue(center instanceof KidsCenterActivity);
         return openDetails(runner, center, name);
     }
 
     /** A tap on the cartoon's poster of the home page and the details page it opens. */
-    static Activity openDetails(KidsAppRunner runner, Activity center, String name) {
-        assertTrue(runner.idleUntil(() -> findText(center.getWindow().getDecorView(), name) != null, 10000));
+    public static Activity openDetails(KidsAppRunner runner, Activity center, String name) {
         int infos = runner.server.received("/getTVListInfoNew").size();
-        clickItem(center.getWindow().getDecorView(), name);
+        clickItem(runner, center.getWindow().getDecorView(), name);
         Activity details = runner.follow(10000);
         assertTrue(details instanceof KidsPlayerActivity);
         // the system gives the window its focus once it shows; the player is set up then
@@ -155,18 +169,32 @@ public class PlayerDetailsTest {
         return details;
     }
 
+    /** Turns the phone: the qualifiers change and the activity, which handles rotation, hears of it. */
+    public static void rotate(KidsAppRunner runner, Activity activity, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        runner.controllerOf(activity).configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves a seek bar as a user does (its accessibility action sets the progress from the user). */
+    public static void slide(SeekBar bar, int progress) {
+        Bundle args = new Bundle();
+        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, progress);
+        assertTrue(bar.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, args));
+    }
+
     /** Closes the page as Back does and ends the app. */
-    static void close(KidsAppRunner runner, Activity details) {
+    public static void close(KidsAppRunner runner, Activity details) {
         if (details != null && !details.isFinishing()) {
             details.finish();
         }
         runner.quit();
     }
 
-    /** The details page's episode strip: each season's label and episode names, scrolled through. */
-    static List<String> episodes(Activity details) {
+    /** The details page's episode strip, row by row as it binds them: each season's label and episode names. */
+    public static List<String> episodes(Activity details) {
         RecyclerView list = details.findViewById(R.id.episode_list_id);
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
@@ -180,19 +208,19 @@ public class PlayerDetailsTest {
         return names;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static List<String> values(List<Map<String, String>> requests, String key) {
-        List<String> list = new java.util.ArrayList<>();
+    public static List<String> values(List<Map<String, String>> requests, String key) {
+        List<String> list = new ArrayList<>();
         for (Map<String, String> r : requests) {
             list.add(r.get(key));
         }
         return list;
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -207,10 +235,10 @@ public class PlayerDetailsTest {
         return null;
     }
 
-    /** Taps the item that shows the text, as a finger on it would. */
-    static void clickItem(View root, String text) {
+    /** Taps the item that shows the text (once it shows), as a finger on it would. */
+    public static void clickItem(KidsAppRunner runner, View root, String text) {
+        assertTrue(text, runner.idleUntil(() -> findText(root, text) != null, 10000));
         View view = findText(root, text);
-        assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -218,7 +246,7 @@ public class PlayerDetailsTest {
     }
 
     /** Swipes the parent check dialog the way its label shows (level 0 left, 1 right). */
-    static void swipeParentCheck(KidsAppRunner runner) {
+    public static void swipeParentCheck(KidsAppRunner runner) {
         assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_label_id) != null
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));

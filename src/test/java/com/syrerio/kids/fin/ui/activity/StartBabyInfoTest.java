@@ -66,8 +66,8 @@ public class StartBabyInfoTest {
         assertEquals(String.valueOf(today.get(Calendar.YEAR)), sent.get("year"));
         assertEquals(String.valueOf(today.get(Calendar.MONTH) + 1), sent.get("month"));
         assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), sent.get("day"));
-        assertTrue(stats().containsAll(List.of("agegenderpage/startpage/未知", "girl/agegenderpage/未知",
-                "confirm/agegenderpage/未知", "homepage/agegenderpage/女")));
+        assertTrue(runner.idleUntil(() -> stats().containsAll(List.of("agegenderpage/startpage/未知",
+                "girl/agegenderpage/未知", "confirm/agegenderpage/未知", "homepage/agegenderpage/女")), 5000));
         // the preparing dialog closes once the home page is reloaded
         Dialog preparing = ShadowDialog.getLatestDialog();
         assertNotNull(preparing.findViewById(R.id.preparing_container_id));
@@ -76,7 +76,7 @@ public class StartBabyInfoTest {
 
         assertNull(startAndGetDialog());
         assertEquals(1, runner.server.received("/insertUserChild").size());
-        assertTrue(stats().contains("homepage/startpage/女"));
+        assertTrue(runner.idleUntil(() -> stats().contains("homepage/startpage/女"), 5000));
     }
 
     @Test
@@ -89,6 +89,8 @@ public class StartBabyInfoTest {
         runner.quit();
         runner.server.setOutOfService(false);
 
-        assertNotNull(startAndGetDialog().findViewById(R.id.girl_id));
+        Dialog again = startAndGetDialog();
+        assertNotNull(again);
+        assertNotNull(again.findViewById(R.id.girl_id));
     }
 }

@@ -87,6 +87,8 @@ public class ParentsCenterWebTopicActivity extends SyrerioBaseActivity  {
 			}
 		});
 		
+		// Only this generation's own start measured the screen; under the program its screens are entered here.
+		Utils.getScreenResolution(this);
 		mScale = Globals.WIDTH / Globals.gResOriWidth;
 		mWebContent = (WebView) findViewById(R.id.wb_content);
 		mRootContainerRl = (RelativeLayout) findViewById(R.id.rl_root_container);
@@ -189,7 +191,7 @@ public class ParentsCenterWebTopicActivity extends SyrerioBaseActivity  {
 				case 1:
 					Intent intent = new Intent(mContext, KindsMovieInfoActivity.class);
 					Bundle bundleEntry = new Bundle();
-					bundleEntry.putInt("key", 0);
+					bundleEntry.putLong("vid", Globals.movieId);
 					intent.putExtras(bundleEntry);
 					mContext.startActivity(intent);
 					mDialog.dismiss();
@@ -363,7 +365,7 @@ public class ParentsCenterWebTopicActivity extends SyrerioBaseActivity  {
 										
 										@Override
 										public void onPayment() {
-											new Intent(mContext, PayListActivity.class);
+											startActivity(new Intent(mContext, PayListActivity.class));
 										}
 										
 										@Override

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
 import com.syrerio.mobile.kids.fin.app.bean.SyrerioKidsUrls;
@@ -401,7 +402,7 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 	                    } else {
 	                        Utils.leaveTo(1, lst.getLanguage(), mVideoId, 
 	                                mVideoType, mVideoIdx, mPlayerTimeLeft,
-	                                "1", "" + Globals.SyreRioUserId,
+	                                "1", "" + UserManager.gSyreRioUserId,
 	                                "1", mVideoType, "null",
 	                                SyrerioBaseActivity.this);
 	                    }
@@ -421,7 +422,7 @@ public class SyrerioBaseActivity extends FragmentActivity implements
 	            } else {
 	                Utils.leaveTo(1, mVideoId, 
 	                        mVideoType, mVideoIdx, mPlayerTimeLeft,
-	                        "1", "" + Globals.SyreRioUserId,
+	                        "1", "" + UserManager.gSyreRioUserId,
 	                        "1", mVideoType, "null",
 	                        SyrerioBaseActivity.this);
 	            }

@@ -883,7 +883,7 @@ public class SyrerioPlayerActivity extends SyrerioBaseActivity implements View.O
 	 * 开始获取影片数据
 	 */
 	protected void startGetMovieData() {
-		String querymv_url = new StringBuilder(String.valueOf(Globals.SyreRioApiUrl))
+		String querymv_url = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioApiUrl))
 				.append(Globals.URL_QUERYVIDEO)
 				.append("?videoId=")
 				.append(mMv_id)

@@ -2,6 +2,7 @@ package com.syrerio.mobile.kids.fin.app.bean;
 
 import android.net.Uri;
 
+import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
 import com.syrerio.mobile.kids.fin.app.bean.list.ParentalCtrlSetting;
 
@@ -75,8 +76,8 @@ public final class SyrerioKidsUrls {
 	}
 	
 	public static final String getKidsCartoonInfoUrl(long vid) {
-		StringBuilder sb = new StringBuilder(String.valueOf(Globals.LeKanplatformUrl));
-		sb.append("/getTVInfo").append("?userId=").append(Globals.SyreRioUserId).append("&videoId=").append(vid).append(Globals.COOKIE);
+		StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioPlatformUrl));
+		sb.append("/getTVInfo").append("?userId=").append(UserManager.gSyreRioUserId).append("&videoId=").append(vid).append(Globals.COOKIE);
 		return sb.toString();
 	}
 	
@@ -88,8 +89,8 @@ public final class SyrerioKidsUrls {
 	}
 	
 	public static final String getParentCtrlInfoUrl(){
-		StringBuilder sb = new StringBuilder(String.valueOf(Globals.LeKanplatformUrl));
-		sb.append("/getParentalCtrl?userId=").append(Globals.SyreRioUserId).append(Globals.COOKIE);
+		StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioPlatformUrl));
+		sb.append("/getParentalCtrl?userId=").append(UserManager.gSyreRioUserId).append(Globals.COOKIE);
 		return sb.toString();
 	}
 	
@@ -190,7 +191,7 @@ public final class SyrerioKidsUrls {
 	}
 	
 	public static final String getQueryPayPlanListAjaxUrl() {
-		StringBuilder sb = new StringBuilder(String.valueOf(Globals.SyreRioApiUrl));
+		StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioApiUrl));
 		sb.append("/queryPayPlanListAjax?").append(Globals.COOKIE);
 		return sb.toString();
 	}
@@ -224,8 +225,8 @@ public final class SyrerioKidsUrls {
 	}
 	
 	public static String getPayPlanUrl(int planId) {
-		StringBuilder sb = new StringBuilder(String.valueOf(Globals.SyreRioApiUrl));
-		sb.append("/queryPayPlanInfoAjax?userId=").append(Globals.SyreRioUserId).append("&planId=").append(planId).append(Globals.COOKIE);
+		StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioApiUrl));
+		sb.append("/queryPayPlanInfoAjax?userId=").append(UserManager.gSyreRioUserId).append("&planId=").append(planId).append(Globals.COOKIE);
 		return sb.toString();
 	}
 	
@@ -351,8 +352,8 @@ public final class SyrerioKidsUrls {
 	  }
 	  
 	  public static String getMovieListInfo(long videoId){
-		  StringBuilder sb = new StringBuilder(String.valueOf(Globals.LeKanplatformUrl));
-		  sb.append("/getTVListInfo?userId=").append(Globals.SyreRioUserId)
+		  StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioPlatformUrl));
+		  sb.append("/getTVListInfo?userId=").append(UserManager.gSyreRioUserId)
 		  .append("&videoId=").append(videoId)
 		  .append("&start=").append("1")
 		  .append("&end=").append("-1").append(Globals.COOKIE);
@@ -394,8 +395,8 @@ public final class SyrerioKidsUrls {
 	  }
 	  
 	  public static String getChildDetaList(String videoId) {
-		  StringBuilder sb = new StringBuilder(String.valueOf(Globals.LeKanplatformUrl));
-		  sb.append("/getTVListInfo?userId=").append(Globals.SyreRioUserId)
+		  StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioPlatformUrl));
+		  sb.append("/getTVListInfo?userId=").append(UserManager.gSyreRioUserId)
 		  .append("&videoId=").append(videoId)
 		  .append("&start=").append("1")
 		  .append("&end=").append("-1").append(Globals.COOKIE);
@@ -403,8 +404,8 @@ public final class SyrerioKidsUrls {
 	  }
 	  
 	  public static final String getPayDialogInfo() {
-		    StringBuilder sb = new StringBuilder(String.valueOf(Globals.LeKanplatformUrl));
-		    sb.append("/getPayFloatInfo?userId=").append(Globals.SyreRioUserId).append(Globals.COOKIE);
+		    StringBuilder sb = new StringBuilder(String.valueOf(com.syrerio.kids.fin.app.SyrerioKidsUrls.gSyreRioPlatformUrl));
+		    sb.append("/getPayFloatInfo?userId=").append(UserManager.gSyreRioUserId).append(Globals.COOKIE);
 		    return sb.toString();
 		  }
 }

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
+import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.library.utils.APICompatibility;
 import com.syrerio.library.utils.AppUtils;
 import com.syrerio.library.utils.NetworkUtils;
@@ -120,7 +121,7 @@ public final class Utils {
 	 */
 	public static String getUrlAddUserId(String url) {
 		String separator = url.indexOf('?') >= 0 ? "&" : "?";
-		return url + separator + "userId=" + Globals.SyreRioUserId;
+		return url + separator + "userId=" + UserManager.gSyreRioUserId;
 	}
 
 	/**
