@@ -16,9 +16,7 @@ import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.commercials.widget.KidsCommercialsView;
-import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
-import com.syrerio.kids.fin.ui.activity.KidsPlayerActivity;
-import com.syrerio.kids.fin.ui.activity.SplashActivity;
+import com.syrerio.kids.fin.ui.activity.PlayerDetailsTest;
 import com.syrerio.kids.fin.utils.SyrerioPlayerTimeManager;
 import com.syrerio.kids.fin.view.KidsVideoPlayerView;
 import java.time.Duration;
@@ -90,7 +88,7 @@ public class CommercialsTest {
         assertTrue(corner().isShown());
         assertEquals(3, ((AnimationDrawable) corner().getBackground()).getNumberOfFrames());
         // both clips are reported as shown and counted for the day in the preferences
-        assertEquals(List.of("801", "802"), values(adReports("/2"), "adid"));
+        assertEquals(List.of("801", "802"), PlayerDetailsTest.values(adReports("/2"), "adid"));
         assertEquals(1, timesToday(802));
     }
 
@@ -169,19 +167,7 @@ public class CommercialsTest {
 
     /** Start, the home page, a tap on Bear Family's poster, the details page it opens. */
     private void openDetails() {
-        Activity center = runner.launch() instanceof SplashActivity ? runner.follow(20000) : null;
-        assertTrue(center instanceof KidsCenterActivity);
-        View root = center.getWindow().getDecorView();
-        assertTrue(runner.idleUntil(() -> findText(root, "Bear Family") != null, 10000));
-        View poster = findText(root, "Bear Family");
-        while (!poster.hasOnClickListeners()) {
-            poster = (View) poster.getParent();
-        }
-        poster.performClick();
-        details = runner.follow(10000);
-        assertTrue(details instanceof KidsPlayerActivity);
-        // the system gives the window its focus once it shows; the player is set up then
-        runner.controllerOf(details).windowFocusChanged(true);
+        details = PlayerDetailsTest.openPoster(runner, PlayerDetailsTest.home(runner), "Bear Family");
         assertTrue(runner.idleUntil(() -> !runner.server.received("/getTVListInfoNew").isEmpty(), 10000));
     }
 
@@ -248,14 +234,6 @@ public class CommercialsTest {
         return list.get(list.size() - 1);
     }
 
-    private static List<String> values(List<Map<String, String>> requests, String key) {
-        List<String> list = new ArrayList<>();
-        for (Map<String, String> r : requests) {
-            list.add(r.get(key));
-        }
-        return list;
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -263,21 +241,6 @@ public class CommercialsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -16,8 +16,6 @@ import com.syrerio.kids.fin.app.NetInterfaceRequestManager;
 import com.syrerio.kids.fin.app.SharedPreferencesManager;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.jsonbean.PlayerTimerInfo;
-import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
-import com.syrerio.kids.fin.ui.activity.SplashActivity;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -68,9 +66,7 @@ public class PlayerTimeRulesTest {
         runner.server.setUserPaid(PARENT_ID, true);
         UserManager.saveUserInfo(runner.app, PARENT_ID, UserManager.HAD_PAY, "parent@example.com", "", "kids123", 5826);
         SharedPreferencesManager.settPlayerTimerInfo(runner.app, new PlayerTimerInfo(today(), 0, 60000, 0));
-        assertTrue(runner.launch() instanceof SplashActivity);
-        Activity center = runner.follow(20000);
-        assertTrue(center instanceof KidsCenterActivity);
+        Activity center = home(runner);
         assertTrue(UserManager.hasPay());
 
         // outside the parent's hours a tap opens nothing
@@ -119,8 +115,7 @@ public class PlayerTimeRulesTest {
 
     @Test
     public void theSleepTimerEndsPlayAndTheHomePageSaysSo() {
-        assertTrue(runner.launch() instanceof SplashActivity);
-        Activity center = runner.follow(20000);
+        Activity center = home(runner);
         player = openDetails(runner, center, "Sing Along ABC");
         player.findViewById(R.id.fullscreen_id).performClick();
         rotate(runner, player, "+land");

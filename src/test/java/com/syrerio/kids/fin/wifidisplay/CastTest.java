@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.syrerio.kids.fin.KidsAppRunner;
@@ -64,7 +62,7 @@ public class CastTest {
         WifiDisplayView picker = openCastPicker();
         assertTrue(KidsAppRunner.visibleTexts(picker).contains("Living Room TV"));
 
-        clickItem(picker, "Living Room TV");
+        KidsAppRunner.clickItem(picker, "Living Room TV");
         LelinkSourceSDK sdk = LelinkSourceSDK.getInstance();
         assertEquals(Arrays.asList(tv), sdk.getConnectInfos());
         assertEquals("http://media.syrerio.com/vod/201/1/cn/video.ssm/index_high.m3u8", sdk.getMediaUrl());
@@ -89,11 +87,11 @@ public class CastTest {
         Activity center = runner.follow(20000);
         assertTrue(center instanceof KidsCenterActivity);
         assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(center.getWindow().getDecorView()).contains("Space Pals"), 10000));
-        clickItem(center.getWindow().getDecorView(), "Space Pals");
+        KidsAppRunner.clickItem(center.getWindow().getDecorView(), "Space Pals");
         player = runner.follow(5000);
         assertTrue(player instanceof KidsPlayerActivity);
         // The system gives the new window focus; the player starts from there.
-        player.onWindowFocusChanged(true);
+        runner.controllerOf(player).windowFocusChanged(true);
         SyrerioKidsPlayer local = SyrerioKidsPlayer.getInstance();
         assertTrue(runner.idleUntil(() -> local.isPlayerPlaying() && local.getCurrentPosition() >= 2000, 10000));
 
@@ -107,30 +105,5 @@ public class CastTest {
 
     private String string(int id, Object... args) {
         return runner.app.getString(id, args);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the item that shows the text, as a finger on it would. */
-    private static void clickItem(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.support.v7.widget.RecyclerView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.SyrerioKidsUrls;
@@ -105,21 +103,6 @@ public class ParentCentreTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** The item views of every RecyclerView under the view. */
-    private static List<View> items(View view) {
-        List<View> items = new ArrayList<>();
-        if (view instanceof RecyclerView) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                items.add(((RecyclerView) view).getChildAt(i));
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                items.addAll(items(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return items;
-    }
-
     @Test
     public void theRightSwipeOpensTheParentCentreWithTheServersChannelsAndWatchPercentages() {
         Activity center = start(runner);
@@ -130,13 +113,13 @@ public class ParentCentreTest {
         Activity centre = openParentCentre(runner, center);
         ListView list = centre.findViewById(R.id.list_parentCenter);
         // buttons, watch percentages, then one row a channel of parentsHomePageList
-        assertTrue(runner.idleUntil(() -> list.getCount() == 5 && !items(row(list, 1)).isEmpty(), 10000));
+        assertTrue(runner.idleUntil(() -> list.getCount() == 5 && !KidsAppRunner.items(row(list, 1)).isEmpty(), 10000));
         assertTrue(promotionIds().containsAll(Arrays.asList("5001", "5002", "5003")));
         assertEquals(Arrays.asList("33.0%"), KidsAppRunner.visibleTexts(row(list, 1)));
         assertFalse(row(list, 1).findViewById(R.id.parent_list_bg).isShown());
 
         // topics: the first opens its page in the app's web view, the second in the browser
-        List<View> topics = items(row(list, 3));
+        List<View> topics = KidsAppRunner.items(row(list, 3));
         assertEquals(2, topics.size());
         topics.get(0).performClick();
         Intent web = next(runner);
@@ -158,7 +141,7 @@ public class ParentCentreTest {
         assertEquals(ACTION + "PARENTCONTROL", next(runner).getAction());
 
         // a cartoon poster opens its detail page
-        List<View> posters = items(row(list, 4));
+        List<View> posters = KidsAppRunner.items(row(list, 4));
         assertEquals(3, posters.size());
         posters.get(1).performClick();
         Activity detail = runner.follow(5000);

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -149,23 +148,34 @@ public class PlayerDetailsTest {
         SyrerioPlayerTimeManager.destroy();
     }
 
-    /** Start, the home page, a tap on the cartoon's poster, the details page it opens. */
-    public static Activity openDetails(KidsAppRunner runner, String name) {
+    /** Start: the splash screen, then the home page. */
+    public static Activity home(KidsAppRunner runner) {
         Activity center = runner.launch() instanceof SplashActivity ? runner.follow(20000) : null;
         assertTrue(center instanceof KidsCenterActivity);
-        return openDetails(runner, center, name);
+        return center;
+    }
+
+    /** Start, the home page, a tap on the cartoon's poster, the details page it opens. */
+    public static Activity openDetails(KidsAppRunner runner, String name) {
+        return openDetails(runner, home(runner), name);
     }
 
     /** A tap on the cartoon's poster of the home page and the details page it opens. */
     public static Activity openDetails(KidsAppRunner runner, Activity center, String name) {
         int infos = runner.server.received("/getTVListInfoNew").size();
+        Activity details = openPoster(runner, center, name);
+        assertTrue(runner.idleUntil(() -> runner.server.received("/getTVListInfoNew").size() > infos
+                && episodes(details).size() > 1 && text(details, R.id.duration_id).length() > 0, 10000));
+        return details;
+    }
+
+    /** A tap on the cartoon's poster of the home page: the details page it opens, its window focused. */
+    public static Activity openPoster(KidsAppRunner runner, Activity center, String name) {
         clickItem(runner, center.getWindow().getDecorView(), name);
         Activity details = runner.follow(10000);
         assertTrue(details instanceof KidsPlayerActivity);
         // the system gives the window its focus once it shows; the player is set up then
         runner.controllerOf(details).windowFocusChanged(true);
-        assertTrue(runner.idleUntil(() -> runner.server.received("/getTVListInfoNew").size() > infos
-                && episodes(details).size() > 1 && text(details, R.id.duration_id).length() > 0, 10000));
         return details;
     }
 
@@ -220,29 +230,10 @@ public class PlayerDetailsTest {
         return list;
     }
 
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the item that shows the text (once it shows), as a finger on it would. */
     public static void clickItem(KidsAppRunner runner, View root, String text) {
-        assertTrue(text, runner.idleUntil(() -> findText(root, text) != null, 10000));
-        View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        assertTrue(text, runner.idleUntil(() -> KidsAppRunner.findText(root, text) != null, 10000));
+        KidsAppRunner.clickItem(root, text);
     }
 
     /** Swipes the parent check dialog the way its label shows (level 0 left, 1 right). */

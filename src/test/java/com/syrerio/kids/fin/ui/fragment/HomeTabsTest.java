@@ -9,10 +9,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
@@ -73,7 +71,7 @@ public class HomeTabsTest {
         assertEquals(Arrays.asList("Bear Family", "Space Pals", "Sing Along ABC", "Robot Builders"), texts());
         assertEquals(4, runner.server.received("/getPromotionInfo").size());
 
-        clickItem(center.getWindow().getDecorView(), "Space Pals");
+        KidsAppRunner.clickItem(center.getWindow().getDecorView(), "Space Pals");
         assertDetails(201L, 1, "Space Pals");
 
         // The banner turns its pages by itself; its topic (itype 4) opens the topic's web page.
@@ -99,7 +97,7 @@ public class HomeTabsTest {
 
         View history = list.getChildAt(2).findViewById(R.id.history_list_id);
         assertEquals(Arrays.asList("Space Pals"), KidsAppRunner.visibleTexts(history));
-        clickItem(history, "Space Pals");
+        KidsAppRunner.clickItem(history, "Space Pals");
         assertDetails(201L, 2, "Space Pals");
     }
 
@@ -122,7 +120,7 @@ public class HomeTabsTest {
         assertEquals(Arrays.asList("header", "", "", "Bear Family", "Sing Along ABC", "",
                 "header", "", "", "Space Pals", "", "", "header", "", "", "Robot Builders"), cells);
 
-        View cell = findText(grid, "Space Pals");
+        View cell = KidsAppRunner.findText(grid, "Space Pals");
         while (cell.getParent() != grid) {
             cell = (View) cell.getParent();
         }
@@ -140,7 +138,7 @@ public class HomeTabsTest {
         RecyclerView grid = openTab(R.id.favorite_videos_tab_id, R.id.grid_id);
         assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(grid).size() == 2, 10000));
         assertEquals(Arrays.asList("Bear Family", "Sing Along ABC"), KidsAppRunner.visibleTexts(grid));
-        clickItem(grid, "Sing Along ABC");
+        KidsAppRunner.clickItem(grid, "Sing Along ABC");
         assertDetails(301L, 1, "Sing Along ABC");
 
         View edit = center.findViewById(R.id.edit_id);
@@ -179,7 +177,7 @@ public class HomeTabsTest {
         assertEquals("Robot Builders", shown.get(2));
         assertTrue(shown.get(3), shown.get(3).startsWith("已于"));
 
-        clickItem(grid, "Space Pals");
+        KidsAppRunner.clickItem(grid, "Space Pals");
         assertDetails(201L, 1, null);
     }
 
@@ -311,33 +309,8 @@ public class HomeTabsTest {
         return ids;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the item that shows the text, as a finger on it would. */
-    private static void clickItem(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private void removeFavourite(RecyclerView grid, String name) {
-        View item = findText(grid, name);
+        View item = KidsAppRunner.findText(grid, name);
         while (item.getParent() != grid) {
             item = (View) item.getParent();
         }

@@ -5,22 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.app.NetInterfaceRequestManager;
 import com.syrerio.kids.fin.app.UserManager;
+import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.dialog.AgeLimitDialog;
 import com.syrerio.mobile.kids.fin.app.dialog.RequirePaymentDialog;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -60,49 +55,18 @@ public class WebTopicTest {
 
     /** Launcher, home, the parents button and its swipe check, the parent centre, its first topic. */
     private Activity openTopic() {
-        runner.launch();
-        Activity center = runner.follow(20000);
-        center.findViewById(R.id.parents_center_id).performClick();
-        Dialog check = ShadowDialog.getLatestDialog();
-        ImageView label = check.findViewById(R.id.iv_verify_label_id);
-        View track = (View) label.getParent();
-        assertTrue(runner.idleUntil(() -> track.getWidth() > 0, 3000));
-        // the swipe the label shows: level 0 to the left, else to the right
-        boolean left = label.getDrawable().getLevel() == 0;
-        float from = track.getWidth() * (left ? 0.95f : 0.05f);
-        float to = track.getWidth() * (left ? 0.05f : 0.95f);
-        long t = SystemClock.uptimeMillis();
-        track.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 40, 0));
-        for (int i = 1; i <= 10; i++) {
-            track.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 40, 0));
-        }
-        track.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, 40, 0));
-        Activity centre = runner.follow(5000);
+        Activity centre = ParentCentreTest.openParentCentre(runner, ParentCentreTest.start(runner));
 
         // rows: buttons, watch percentages, banner, topics, posters
         ListView rows = centre.findViewById(R.id.list_parentCenter);
         assertTrue(runner.idleUntil(() -> rows.getCount() == 5, 10000));
         rows.setSelection(3);
         assertTrue(runner.idleUntil(() -> rows.getFirstVisiblePosition() <= 3 && rows.getLastVisiblePosition() >= 3
-                && !items(rows.getChildAt(3 - rows.getFirstVisiblePosition())).isEmpty(), 5000));
-        items(rows.getChildAt(3 - rows.getFirstVisiblePosition())).get(0).performClick();
+                && !KidsAppRunner.items(rows.getChildAt(3 - rows.getFirstVisiblePosition())).isEmpty(), 5000));
+        KidsAppRunner.items(rows.getChildAt(3 - rows.getFirstVisiblePosition())).get(0).performClick();
         Activity page = runner.follow(3000);
         assertTrue(page instanceof ParentsCenterWebTopicActivity);
         return page;
-    }
-
-    private static List<View> items(View view) {
-        List<View> items = new ArrayList<>();
-        if (view instanceof RecyclerView) {
-            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
-                items.add(((RecyclerView) view).getChildAt(i));
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                items.addAll(items(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return items;
     }
 
     /** A link clicked on the page, as the web view hands it to the page's client. */
