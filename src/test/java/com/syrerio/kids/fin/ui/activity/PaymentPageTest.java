@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.syrerio.kids.fin.KidsAppRunner;
@@ -45,7 +42,7 @@ public class PaymentPageTest {
         Activity center = runner.follow(20000);
         assertTrue(center instanceof KidsCenterActivity);
         center.findViewById(R.id.parents_center_id).performClick();
-        swipeParentCheck();
+        PlayerDetailsTest.swipeParentCheck(runner);
         Activity parents = runner.follow(10000);
         assertTrue(parents instanceof KidsParentCenterActivity);
         assertTrue(runner.idleUntil(() -> parents.findViewById(R.id.parent_center_vip_id) != null, 10000));
@@ -161,21 +158,5 @@ public class PaymentPageTest {
 
     private boolean toastIs(int resId) {
         return page.getString(resId).equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Swipes the parent check dialog the way its label shows (level 0 left, 1 right). */
-    private void swipeParentCheck() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
-        boolean left = label.getDrawable().getLevel() == 0;
-        View root = (View) label.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = left ? 400 : 40;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        for (int i = 1; i <= 15; i++) {
-            x += left ? -20 : 20;
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 100, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 100, 0));
     }
 }
