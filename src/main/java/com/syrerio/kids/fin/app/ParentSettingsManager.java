@@ -133,6 +133,8 @@ public class ParentSettingsManager {
                     Object obj = params.getParams();
 
                     mSettingsData = responseData;
+                    // The day's limit comes in minutes; the time manager counts milliseconds.
+                    SyrerioPlayerTimeManager.getInstance().setCumulativePlayingTimeConfig(responseData.getCumulativeTime() * 60 * 1000L);
 
                     if (listener != null) {
                         listener.onReceived(obj);

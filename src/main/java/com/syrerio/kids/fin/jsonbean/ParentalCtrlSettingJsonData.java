@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * Reply of the parental control settings request: the allowed age tags, the weekdays (1 Monday to
- * 7 Sunday) and the hours (0 to 24) in which playing is allowed.
+ * 7 Sunday) and the hours (0 to 24) in which playing is allowed, and the day's watching limit in
+ * minutes (0 no limit).
  */
 public class ParentalCtrlSettingJsonData extends SyrerioJsonBean {
 	List<KidAgeTagList> taglist;
@@ -16,6 +17,7 @@ public class ParentalCtrlSettingJsonData extends SyrerioJsonBean {
 	int endDay = 7;
 	int startTime = 0;
 	int endTime = 24;
+	int cumulativeTime = 0;
 
 	public List<KidAgeTagList> getTaglist() {
 		return taglist;
@@ -35,5 +37,9 @@ public class ParentalCtrlSettingJsonData extends SyrerioJsonBean {
 
 	public int getEndTime() {
 		return endTime;
+	}
+
+	public int getCumulativeTime() {
+		return cumulativeTime;
 	}
 }

@@ -248,12 +248,12 @@ public class SyrerioKidsPlayer {
                     mHandler.sendEmptyMessageDelayed(PREPARING_TIMEOUT_MSG, PREPARING_TIME_THRESHOLD);
                 }
 
-				// If start a new video
+				// If start a new video: the last one's playing time goes into the day's total first
 				if (mTimerManager != null) {
-					mTimerManager.reset();
-				} else {
-					mTimerManager = SyrerioPlayerTimeManager.getInstance();
+					mTimerManager.saveInstance(params.getContext());
 				}
+				mTimerManager = SyrerioPlayerTimeManager.getInstance();
+				mTimerManager.reset();
 
 				// Prepare to play
                 MediaSource mediaSource = buildMediaSource(params.getContext(), Uri.parse(url), params.useCache());

@@ -94,10 +94,11 @@ public class SyrerioPlayerTimeManager {
 		
 		if (info != null) {
 			mDay = info.getDay();
-			// Stored time is only reused if it was saved today; otherwise the day's total starts
+			// Stored time is only reused if it was saved today; otherwise today's total starts
 			// again at 0.
 			if (!isToday(mDay)) {
 				mCumulativePlayingTime	= 0;
+				mDay = getStringDay(System.currentTimeMillis());
 			} else {
 				mCumulativePlayingTime	= info.getTime();
 			}
@@ -111,6 +112,9 @@ public class SyrerioPlayerTimeManager {
 		// mDeltaTime removes the part of the interval that belongs to the previous day after a
 		// midnight split, so it is not counted twice.
 		mCumulativePlayingTime += mPlayingIntervalTime - mDeltaTime;
+		// Once in the total, the interval and the split are not counted again.
+		mPlayingIntervalTime = 0;
+		mDeltaTime = 0;
 		
 		// Nothing is saved until a day has been recorded.
 		if (!TextUtils.isEmpty(mDay)) {

@@ -7,20 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
-import com.syrerio.kids.fin.app.NetInterfaceRequestManager;
-import com.syrerio.kids.fin.app.SharedPreferencesManager;
 import com.syrerio.kids.fin.app.UserManager;
-import com.syrerio.kids.fin.jsonbean.PlayerTimerInfo;
-import java.text.SimpleDateFormat;
+import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Map;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,40 +59,40 @@ public class PlayerTimeRulesTest {
     @Test
     @Config(instrumentedPackages = "com.syrerio.kids.fin.utils")
     public void aPayingChildsCartoonsStopAtTheParentsHoursAndAtTheDaysLimit() {
-        // The parent's paying account is signed in on this device, with a day's limit of one
-        // minute stored by the time manager.
+        // The parent's paying account is signed in on this device.
         runner.server.setUserPaid(PARENT_ID, true);
         UserManager.saveUserInfo(runner.app, PARENT_ID, UserManager.HAD_PAY, "parent@example.com", "", "kids123", 5826);
-        SharedPreferencesManager.settPlayerTimerInfo(runner.app, new PlayerTimerInfo(today(), 0, 60000, 0));
         Activity center = home(runner);
-        assertTrue(UserManager.hasPay());
 
-        // outside the parent's hours a tap opens nothing
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        setParentsHours(center, hour < 12 ? 18 : 2, hour < 12 ? 24 : 8);
-        tapPoster(center, "Bear Family");
-        assertTrue(runner.idleUntil(() -> runner.server.received("/getParentalCtrl").size() == 1, 5000));
-        runner.idleUntil(() -> false, 1000);
-        assertNull(shadowOf(runner.app).peekNextStartedActivity());
+        // On the settings page the parent allows 30 minutes a day, from or until 12:00: now a tap
+        // opens nothing.
+        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
+        int hourField = morning ? R.id.text_time_start : R.id.text_time_end;
+        setParentsLimits(center, hourField, 12);
+        assertTapOpensNothing(center);
 
-        // within them it opens the cartoon, which plays until the day's minute is used up
-        setParentsHours(center, 0, 24);
+        // The whole day again: the child watches three minutes and leaves; the page reports them.
+        setParentsLimits(center, hourField, morning ? 0 : 24);
         player = openDetails(runner, center, "Bear Family");
-        assertEquals(2, runner.server.received("/getParentalCtrl").size());
+        idle(180);
+        runner.back(player);
+        assertEquals(1, totalTimes().size());
+        assertTrue(totalTimes().toString(), totalTimes().get(0) >= 178 && totalTimes().get(0) <= 180);
+
+        // Back on the cartoon, episode after episode, until the day's 30 minutes are used up.
+        player = openDetails(runner, center, "Bear Family");
         View playPause = player.findViewById(R.id.details_play_pause_id);
+        idle(26 * 60);
         assertTrue(playPause.isSelected());
         Dialog before = ShadowDialog.getLatestDialog();
-        idle(55);
-        assertTrue(playPause.isSelected());
-        idle(8);
+        idle(2 * 60);
         assertFalse(playPause.isSelected());
         Dialog limit = ShadowDialog.getLatestDialog();
         assertNotSame(before, limit);
         assertTrue(limit.isShowing());
         assertNotNull(limit.findViewById(R.id.comfirm_id));
-        assertTrue(runner.idleUntil(() -> runner.server.received("/insertUserWatchedVideo.action").size() == 1, 5000));
-        Map<String, String> watched = runner.server.received("/insertUserWatchedVideo.action").get(0);
-        assertTrue(watched.get("totalTime"), Integer.parseInt(watched.get("totalTime")) >= 55);
+        // the second page's first report counts only its own play: it went on from 3:00 of the episode
+        assertTrue(totalTimes().toString(), totalTimes().get(1) <= 420);
 
         // play again stops at once
         limit.findViewById(R.id.comfirm_id).performClick();
@@ -104,13 +102,11 @@ public class PlayerTimeRulesTest {
         assertNotSame(limit, ShadowDialog.getLatestDialog());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_id));
 
-        // and back on the home page a tap opens nothing any more
-        player.finish();
-        runner.controllerOf(player).pause().stop().destroy();
-        tapPoster(center, "Space Pals");
-        assertTrue(runner.idleUntil(() -> runner.server.received("/getParentalCtrl").size() == 3, 5000));
-        runner.idleUntil(() -> false, 1000);
-        assertNull(shadowOf(runner.app).peekNextStartedActivity());
+        // The day's total outlives the app: started again the same day, a tap opens nothing.
+        runner.back(player);
+        runner.quit();
+        endProcess();
+        assertTapOpensNothing(home(runner));
     }
 
     @Test
@@ -124,7 +120,7 @@ public class PlayerTimeRulesTest {
         View timer = player.findViewById(R.id.timer_set_id);
         assertFalse(timer.isSelected());
         timer.performClick();
-        swipeParentCheck(runner);
+        runner.swipeParentCheck(true);
         assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.hints_id) != null, 5000));
         Dialog config = ShadowDialog.getLatestDialog();
         slide(config.findViewById(R.id.seek_id), 1);
@@ -152,30 +148,54 @@ public class PlayerTimeRulesTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Dialog timeUp = ShadowDialog.getLatestDialog();
         assertTrue(timeUp.isShowing());
-        // the sleep-timeout layout is one picture, without the buttons of the other dialogs
-        ViewGroup content = timeUp.findViewById(android.R.id.content);
-        assertEquals(0, ((ViewGroup) content.getChildAt(0)).getChildCount());
+        // the sleep-timeout dialog, without the button of the day's limit
+        assertNull(timeUp.findViewById(R.id.comfirm_id));
     }
 
-    /** The parent's playing hours, saved on the server through the app's own request. */
-    private void setParentsHours(Activity context, int start, int end) {
-        int sent = runner.server.received("/setParentalCtrl").size();
-        NetInterfaceRequestManager.setParentCtrlInfo(context, "data={}&startDay=1&endDay=7&startTime=" + start + "&endTime=" + end,
-                result -> assertTrue(result.isSucess));
-        assertTrue(runner.idleUntil(() -> runner.server.received("/setParentalCtrl").size() > sent, 5000));
-        runner.idleUntil(() -> false, 300);
+    /**
+     * The settings page as a parent reaches it (the parent centre, its check, parent control, the
+     * password): 30 minutes a day and one end of the hours, submitted.
+     */
+    private void setParentsLimits(Activity center, int hourField, int hour) {
+        Activity parentCentre = ParentCentreTest.openParentCentre(runner, center);
+        assertTrue(runner.idleUntil(() -> parentCentre.findViewById(R.id.parent_center_control_id) != null, 10000));
+        parentCentre.findViewById(R.id.parent_center_control_id).performClick();
+        Activity host = runner.follow(5000);
+        ((EditText) host.findViewById(R.id.userPassword)).setText("kids123");
+        host.findViewById(R.id.checkPasswordBtn).performClick();
+        assertTrue(runner.idleUntil(() -> host.findViewById(R.id.scrollview_userSet_layout).isShown(), 10000));
+        ((ViewGroup) host.findViewById(R.id.time_group)).getChildAt(1).performClick(); // 30 minutes
+        host.findViewById(hourField).performClick();
+        View popup = shadowOf(runner.app).getLatestPopupWindow().getContentView();
+        ((NumberPicker) popup.findViewById(R.id.dayPicker)).setValue(hour > 12 ? 1 : 0); // morning, afternoon
+        ((NumberPicker) popup.findViewById(R.id.timePicker)).setValue(hour > 12 ? hour - 12 : hour);
+        popup.findViewById(R.id.ok).performClick();
+        host.findViewById(R.id.btn_submit).performClick();
+        assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()).contains("提交成功"), 10000));
+        runner.back(host);
+        runner.back(parentCentre);
     }
 
-    private void tapPoster(Activity center, String name) {
-        clickItem(runner, center.getWindow().getDecorView(), name);
+    /** The totalTime of each watch report the server has received. */
+    private List<Integer> totalTimes() {
+        List<Integer> times = new ArrayList<>();
+        for (String time : values(runner.server.received("/insertUserWatchedVideo.action"), "totalTime")) {
+            times.add(Integer.parseInt(time));
+        }
+        return times;
+    }
+
+    /** A tap on the cartoon's poster: the parent's settings are checked and nothing opens. */
+    private void assertTapOpensNothing(Activity center) {
+        int checks = runner.server.received("/getParentalCtrl").size();
+        clickItem(runner, center.getWindow().getDecorView(), "Bear Family");
+        assertTrue(runner.idleUntil(() -> runner.server.received("/getParentalCtrl").size() > checks, 5000));
+        runner.idleUntil(() -> false, 1000);
+        assertNull(shadowOf(runner.app).peekNextStartedActivity());
     }
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** The day as the time manager sees it on Robolectric's clock. */
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(SystemClock.uptimeMillis()));
     }
 }
