@@ -22,5 +22,10 @@ public interface ILelinkPlayerListener {
     /** position: seconds. */
     void onSeekComplete(int position);
 
+    /** The media's length and the position reached, both in seconds. */
+    void onPositionUpdate(long duration, long position);
+
+    void onCompletion();
+
     void onError(int what, int extra);
 }

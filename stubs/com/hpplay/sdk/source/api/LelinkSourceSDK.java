@@ -1,8 +1,9 @@
 /*
  * Stand-in for the hpplay Lelink SDK (device casting): search, connection and media push.
  * No receiver is found unless a test adds one with addDevice (and takes it off with removeDevice);
- * a connected receiver takes the pushed URL and reports play, pause, seek and stop through the
- * listeners. Callbacks run at once on the calling thread.
+ * a connected receiver takes the pushed URL and reports play, pause, seek, its position (on start
+ * and on seek; every media lasts ten minutes) and stop through the listeners. Callbacks run at
+ * once on the calling thread.
  */
 package com.hpplay.sdk.source.api;
 
@@ -17,6 +18,7 @@ public class LelinkSourceSDK {
     private static final int STATE_IDLE = 0;
     private static final int STATE_PLAYING = 1;
     private static final int STATE_PAUSED = 2;
+    private static final int DURATION = 600;
 
     private static LelinkSourceSDK sInstance;
 
@@ -150,6 +152,7 @@ public class LelinkSourceSDK {
         if (mPlayListener != null) {
             mPlayListener.onLoading();
             mPlayListener.onStart();
+            mPlayListener.onPositionUpdate(DURATION, mPosition);
         }
     }
 
@@ -182,6 +185,7 @@ public class LelinkSourceSDK {
         mPosition = position;
         if (mPlayListener != null) {
             mPlayListener.onSeekComplete(position);
+            mPlayListener.onPositionUpdate(DURATION, position);
         }
     }
 

@@ -314,6 +314,9 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
 
         @Override
         public void onPaused(int type, int position) {
+            if (position == KidsCommercialsManager.PAUSED_REASON_PAYMENT && mViewImpl != null) {
+                mViewImpl.requestPayment(mParams.getVideoId(), mParams.getVideoIdx(), 2);
+            }
         }
 
         @Override
@@ -357,6 +360,9 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
         }
         if (mIsCastPlaying && mWifiDisplayView != null) {
             mWifiDisplayView.stopCast();
+        }
+        if (mCommercialsView != null) {
+            mCommercialsView.setVideoPlaying(false);
         }
     }
 
@@ -440,6 +446,8 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
                 @Override
                 public void setPlayPauseEnable(boolean enable) {
                     LogUtils.d("setPlayPauseEnable: enabled=" + enable);
+                    // Only buttons that drive the TV follow its connection: after a stop they are the phone's.
+                    if (!mIsCastPlaying) return;
                     if (mIsFullScreenMode) {
                         if (mPlayerPlayPauseView != null) {
                             mPlayerPlayPauseView.setEnabled(enable);
@@ -883,7 +891,7 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
                     } else {
                         if (mPlayer != null && mParams != null) {
                             SyrerioUserBehaviorStat.sendDetailsPlayPauseClickStat(mParams.getVideoId(), mParams.getVideoIdx(),
-                                    mPlayer.isPlayerPause());
+                                    mPlayer.isPlayerPlaying());
                         }
                         KidsVideoPlayerView.this.onPlayPauseClick();
                     }
@@ -944,7 +952,7 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
                     } else {
                         if (mPlayer != null && mParams != null) {
                             SyrerioUserBehaviorStat.sendPlayerPlayPauseClickStat(mParams.getVideoId(), mParams.getVideoIdx(),
-                                    mPlayer.isPlayerPause());
+                                    mPlayer.isPlayerPlaying());
                         }
                         KidsVideoPlayerView.this.onPlayPauseClick();
                     }
@@ -1900,6 +1908,7 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
             mParams.setCurrentVideo(vid, vIdx);
             if (mViewImpl != null) {
                 mViewImpl.getVideoInfo(vid, vIdx, true);
+                mViewImpl.getRelativeList(vid, vIdx);
             }
             preVideoPlay(vid, vIdx);
         }

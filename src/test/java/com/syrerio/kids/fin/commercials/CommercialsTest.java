@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ads around a cartoon (KidsCommercialsView on the player of KidsPlayerActivity), as a child
@@ -109,6 +110,25 @@ public class CommercialsTest {
         assertFalse(page.isShown());
         assertTrue(corner().isShown());
         assertTrue(details.findViewById(R.id.details_play_pause_id).isSelected());
+
+        // Back closes the page: its corner picture is no longer asked for
+        int asked = cornerRequests();
+        details.onBackPressed();
+        runner.controllerOf(details).pause().stop().destroy();
+        idleFor(Duration.ofMinutes(3));
+        assertEquals(asked, cornerRequests());
+    }
+
+    @Test
+    public void anUnpaidChildsSkipOfThePreRollAsksTheParentToPay() {
+        runner.server.setAdMode(true);
+        openDetails();
+        assertTrue(runner.idleUntil(() -> commercials() != null
+                && commercials().findViewById(R.id.countdown_id).isShown(), 5000));
+        commercials().findViewById(R.id.skip_id).performClick();
+        assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_label_id) != null, 5000));
     }
 
     @Test
@@ -200,6 +220,11 @@ public class CommercialsTest {
     /** The corner picture: the view's one child of its own, after the pre-roll and pause layouts. */
     private ImageView corner() {
         return (ImageView) commercials().getChildAt(2);
+    }
+
+    private int cornerRequests() {
+        return (int) runner.server.received("/apollo/getItem.action").stream()
+                .filter(r -> "2".equals(r.get("templateId"))).count();
     }
 
     /** Ad statistics of one kind (/1 request, /2 display, /3 click) the app sent. */

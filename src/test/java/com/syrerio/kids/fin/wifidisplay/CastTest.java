@@ -79,6 +79,11 @@ public class CastTest {
         assertTrue(sdk.getConnectInfos().isEmpty());
         assertNull(sdk.getMediaUrl());
         assertFalse(quit.isShown());
+        // The phone plays on from where the TV was, with its play and cast buttons back.
+        assertTrue(runner.idleUntil(local::isPlayerPlaying, 2000));
+        assertTrue(local.getCurrentPosition() >= 2000);
+        assertTrue(player.findViewById(R.id.details_play_pause_id).isEnabled());
+        assertTrue(player.findViewById(R.id.details_remote_id).isShown());
     }
 
     /** Launcher, home, a cartoon's details player playing, then its cast button. */

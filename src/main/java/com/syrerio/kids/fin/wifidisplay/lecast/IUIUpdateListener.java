@@ -17,9 +17,12 @@ public interface IUIUpdateListener {
 
     int STATE_PLAY = 20;
     int STATE_PAUSE = 21;
+    int STATE_COMPLETION = 22;
     int STATE_STOP = 23;
     /** obj is the position reached, in seconds. */
     int STATE_SEEK = 24;
+    /** obj is a long[]{duration, position}, both in seconds. */
+    int STATE_POSITION_UPDATE = 25;
     int STATE_PLAY_ERROR = 26;
     int STATE_LOADING = 27;
 

@@ -175,6 +175,16 @@ public class LelinkHelper {
         }
 
         @Override
+        public void onPositionUpdate(long duration, long position) {
+            updateState(IUIUpdateListener.STATE_POSITION_UPDATE, new long[]{duration, position});
+        }
+
+        @Override
+        public void onCompletion() {
+            updateState(IUIUpdateListener.STATE_COMPLETION, null);
+        }
+
+        @Override
         public void onError(int what, int extra) {
             updateState(IUIUpdateListener.STATE_PLAY_ERROR, "what=" + what + ", extra=" + extra);
         }

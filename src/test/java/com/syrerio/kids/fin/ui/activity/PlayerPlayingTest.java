@@ -12,6 +12,7 @@ import android.view.View;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
@@ -63,11 +64,13 @@ public class PlayerPlayingTest {
         // pause holds the position, play goes on from it
         playPause.performClick();
         assertTrue(runner.idleUntil(() -> !playPause.isSelected(), 5000));
+        assertTrue(runner.idleUntil(() -> playPauseClicks().equals(List.of("pause")), 5000));
         String paused = text(player, R.id.current_id);
         idle(10);
         assertEquals(paused, text(player, R.id.current_id));
         playPause.performClick();
         assertTrue(runner.idleUntil(playPause::isSelected, 5000));
+        assertTrue(runner.idleUntil(() -> playPauseClicks().equals(List.of("pause", "play")), 5000));
         idle(3);
         assertNotEquals(paused, text(player, R.id.current_id));
 
@@ -120,6 +123,13 @@ public class PlayerPlayingTest {
     /** The child drags the time bar. */
     private void seekAsUser(int ms) {
         slide(player.findViewById(R.id.time_bar_id).findViewById(R.id.seek_id), ms);
+    }
+
+    /** The play page's pause and play click statistics: the action each reported. */
+    private List<String> playPauseClicks() {
+        List<String> clicks = values(runner.server.received("/1"), "content");
+        clicks.retainAll(List.of("pause", "play"));
+        return clicks;
     }
 
     private void idle(int seconds) {
