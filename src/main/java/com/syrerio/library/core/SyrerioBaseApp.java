@@ -56,8 +56,8 @@ public class SyrerioBaseApp extends Application {
      * 获取广播接收过滤的Intenter
      */
     protected IntentFilter getIntentFilter() {
-        // Subclasses may override this to receive more actions; the receiver below only logs the
-        // two actions it checks.
+        // Subclasses may override this to receive more actions; the receiver below logs the home
+        // key and ends the app on the quit action.
         return new IntentFilter("com.syrerio.library.ACTION_APP_QUIT");
     }
 
@@ -123,6 +123,7 @@ public class SyrerioBaseApp extends Application {
                 LogUtils.d("onReceive: home key pressed!!!");
             } else if (action.equalsIgnoreCase("com.syrerio.library.ACTION_APP_QUIT")) { // 接收应用程序退出的广播
                 LogUtils.i("onReceive: quit app intent action!!!");
+                stopAndKillApp();
             }
         }
     };

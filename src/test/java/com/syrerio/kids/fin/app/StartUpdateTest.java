@@ -3,6 +3,7 @@ package com.syrerio.kids.fin.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
-import com.syrerio.library.utils.AppUtils;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartUpdateTest {
 
     private KidsAppRunner runner;
+    private Activity splash;
 
     @Before
     public void setUp() {
@@ -41,7 +42,7 @@ public class StartUpdateTest {
     /** Launches with the server naming the version, and returns the update dialog it offers, if any. */
     private Dialog launchAndWaitForOffer(String version, String minVersion) {
         runner.server.setUpdateVersion(version, minVersion);
-        runner.launch();
+        splash = runner.launch();
         runner.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 || !runner.server.received("/getInterfaceUrl").isEmpty(), 10000);
         return ShadowDialog.getLatestDialog();
@@ -90,13 +91,10 @@ public class StartUpdateTest {
         ShadowDialog.reset();
 
         int asked = runner.server.received("/getInterfaceUrl").size();
-        launchAndWaitForOffer("6.002", "6.002").findViewById(R.id.cancel_id).performClick();
-        // the app's quit broadcast goes out to its own quit receiver, and the start goes no further
-        Intent quit = new Intent(AppUtils.ACTION_APP_QUIT);
-        assertTrue(shadowOf(runner.app).getBroadcastIntents().stream()
-                .anyMatch(i -> AppUtils.ACTION_APP_QUIT.equals(i.getAction())));
-        assertTrue(shadowOf(runner.app).hasReceiverForIntent(quit));
-        assertNull(runner.follow(5000));
+        Dialog offer = launchAndWaitForOffer("6.002", "6.002");
+        // the app quits: its screen is finished, its process ended, and the start goes no further
+        assertTrue(runner.endsTheApp(() -> offer.findViewById(R.id.cancel_id).performClick(), 5000));
+        assertTrue(splash.isFinishing());
         assertEquals(asked, runner.server.received("/getInterfaceUrl").size());
     }
 }

@@ -54,7 +54,7 @@ public class KidsHomeFragment extends KidsBaseFragment
 
     /**
      * Static flag that another screen may set; it is cleared on the next resume with saved state,
-     * after the player-records column reload has been requested.
+     * after the page reload has been requested.
      */
     public static boolean gUpdatePlayerRecords = false;
 
@@ -161,8 +161,8 @@ public class KidsHomeFragment extends KidsBaseFragment
             }
         }
 
-        // A user change reloads the whole page; otherwise only the player-records column is
-        // refreshed, and only when the flag is set.
+        // A user change reloads the whole page, and so does the flag the player sets: the
+        // player-records column may have been dropped while it was empty.
         if (isUserInfoChanged()) 
         {
             getKidsHomeData();
@@ -171,7 +171,7 @@ public class KidsHomeFragment extends KidsBaseFragment
         else if (gUpdatePlayerRecords)
         {
             gUpdatePlayerRecords = false;
-            getHomeColumnData(mPlayerRecordsColumId);
+            getKidsHomeData();
         }
     }
 
@@ -299,8 +299,7 @@ public class KidsHomeFragment extends KidsBaseFragment
                         int columnType = homePageData.getType();
                         int columnId = homePageData.getId();
 
-                        // Remember the type-5 column id so a later resume can reload only that
-                        // column when gUpdatePlayerRecords is set.
+                        // Remember the type-5 column id: the player-records column.
                         if (columnType == 5)
                         {
                             mPlayerRecordsColumId = columnId;

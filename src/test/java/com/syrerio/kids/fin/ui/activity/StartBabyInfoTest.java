@@ -2,8 +2,11 @@ package com.syrerio.kids.fin.ui.activity;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import java.util.Calendar;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartBabyInfoTest {
 
     private KidsAppRunner runner;
+    private Activity center;
 
     @Before
     public void setUp() {
@@ -38,7 +42,8 @@ public class StartBabyInfoTest {
     private Dialog startAndGetDialog() {
         ShadowDialog.reset();
         runner.launch();
-        assertTrue(runner.follow(20000) instanceof KidsCenterActivity);
+        center = runner.follow(20000);
+        assertTrue(center instanceof KidsCenterActivity);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -59,19 +64,25 @@ public class StartBabyInfoTest {
 
     @Test
     public void babyInfoIsAskedOnceAndSent() {
-        answerAsAGirl(startAndGetDialog());
+        // a girl of three: her year picked three years back
+        Dialog dialog = startAndGetDialog();
+        NumberPicker year = dialog.findViewById(R.id.year_id);
+        year.setValue(year.getValue() - 3);
+        answerAsAGirl(dialog);
         Map<String, String> sent = runner.server.received("/insertUserChild").get(0);
         Calendar today = Calendar.getInstance();
         assertEquals("2", sent.get("sex"));
-        assertEquals(String.valueOf(today.get(Calendar.YEAR)), sent.get("year"));
+        assertEquals(String.valueOf(today.get(Calendar.YEAR) - 3), sent.get("year"));
         assertEquals(String.valueOf(today.get(Calendar.MONTH) + 1), sent.get("month"));
         assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)), sent.get("day"));
         assertTrue(runner.idleUntil(() -> stats().containsAll(List.of("agegenderpage/startpage/未知",
                 "girl/agegenderpage/未知", "confirm/agegenderpage/未知", "homepage/agegenderpage/女")), 5000));
-        // the preparing dialog closes once the home page is reloaded
+        // the preparing dialog closes once the home page is reloaded; both tell the same age
         Dialog preparing = ShadowDialog.getLatestDialog();
-        assertNotNull(preparing.findViewById(R.id.preparing_container_id));
+        assertTrue(KidsAppRunner.visibleTexts(preparing.findViewById(R.id.preparing_container_id))
+                .contains("正在为2-3岁的宝宝挑选适合的动画，请稍候…"));
         assertTrue(runner.idleUntil(() -> !preparing.isShowing(), 10000));
+        assertEquals("宝宝年龄：2-3岁", ((TextView) center.findViewById(R.id.age_label_id)).getText().toString());
         runner.quit();
 
         assertNull(startAndGetDialog());

@@ -1,18 +1,23 @@
 package com.syrerio.kids.fin.ui.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import com.syrerio.kids.fin.KidsAppRunner;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The start (SplashActivity) when the server cannot be reached. */
+/** The start (SplashActivity) when the server cannot be reached, or the storage is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class StartErrorTest {
 
@@ -47,6 +52,20 @@ public class StartErrorTest {
         Activity splash = runner.launch();
         assertNull(runner.follow(6000));
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void refusingTheStorageEndsTheApp() {
+        shadowOf(runner.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = runner.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // the user refuses: every screen is finished and the process ended
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        assertTrue(runner.endsTheApp(() -> splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused), 5000));
+        assertTrue(splash.isFinishing());
+        assertTrue(runner.server.received("/getInterfaceUrl").isEmpty());
     }
 
     @Test

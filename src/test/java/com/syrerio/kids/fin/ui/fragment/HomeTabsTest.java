@@ -11,13 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.SyrerioKidsUrls;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.jsonbean.KidsColumnInfoData;
 import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
+import com.syrerio.kids.fin.ui.activity.PlayerDetailsTest;
 import com.syrerio.library.okgo.HttpConnectionManager;
 import com.syrerio.library.okgo.HttpRequestParams;
 import java.util.ArrayList;
@@ -86,19 +86,25 @@ public class HomeTabsTest {
 
     @Test
     public void homeDrawsTheWatchHistoryWhenTheChildComesBackFromThePlayer() {
-        // The player reports what was watched; back on the home page the page is read again.
-        new HttpConnectionManager(new HttpRequestParams(SyrerioKidsUrls.getInsertUserWatchUrl(201, 2, 60, 60, 600)));
-        assertTrue(runner.idleUntil(() -> runner.server.received("/insertUserWatchedVideo.action").size() == 1, 5000));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(center);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(center);
+        // All, then Home again: the home page comes back from its saved state
+        center.findViewById(R.id.all_videos_tab_id).performClick();
+        assertTrue(runner.idleUntil(() -> texts().equals(Arrays.asList("Bear Family", "Sing Along ABC", "Space Pals", "Robot Builders")), 10000));
+        center.findViewById(R.id.home_tab_id).performClick();
+        assertTrue(runner.idleUntil(() -> texts().equals(Arrays.asList("Bear Family", "Space Pals", "Sing Along ABC", "Robot Builders")), 5000));
+
+        // the child watches Space Pals; leaving, the player reports it, and the home page shows it
+        Activity details = PlayerDetailsTest.openDetails(runner, center, "Space Pals");
+        assertTrue(runner.idleUntil(() -> details.findViewById(R.id.details_play_pause_id).isSelected(), 10000));
+        runner.back(details, center);
         ListView list = center.findViewById(R.id.list_view_id);
         assertTrue(runner.idleUntil(() -> shownSections(list).contains(R.id.history_layout_id), 10000));
-        assertEquals(Arrays.asList(R.id.banner_layout_id, R.id.character_layout_id, R.id.history_layout_id, R.id.poster_layout_id), shownSections(list));
+        assertEquals("201", runner.server.received("/insertUserWatchedVideo.action").get(0).get("videoId"));
+        assertEquals(Arrays.asList(R.id.banner_layout_id, R.id.character_layout_id, R.id.history_layout_id), shownSections(list).subList(0, 3));
 
         View history = list.getChildAt(2).findViewById(R.id.history_list_id);
         assertEquals(Arrays.asList("Space Pals"), KidsAppRunner.visibleTexts(history));
         KidsAppRunner.clickItem(history, "Space Pals");
-        assertDetails(201L, 2, "Space Pals");
+        assertDetails(201L, 1, "Space Pals");
     }
 
     // ---- All cartoons ----
@@ -110,7 +116,7 @@ public class HomeTabsTest {
         assertEquals(1, runner.server.received("/getMovieColumnList").size());
         assertEquals(3, runner.server.received("/getMovieListByAge").size());
 
-        // Age 0-3: Bear Family, Sing Along ABC; age 3-6: Space Pals; age 6+: Robot Builders,
+        // Age 0-3: Bear Family, Sing Along ABC; age 4-6: Space Pals; age 7+: Robot Builders,
         // each section starting a new row after its header row.
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -133,8 +139,8 @@ public class HomeTabsTest {
 
     @Test
     public void favouritesAreTheServersAndRemovingOneRemovesItThere() {
-        collect(101, true);
-        collect(301, true);
+        collectOnDetails("Bear Family");
+        collectOnDetails("Sing Along ABC");
         RecyclerView grid = openTab(R.id.favorite_videos_tab_id, R.id.grid_id);
         assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(grid).size() == 2, 10000));
         assertEquals(Arrays.asList("Bear Family", "Sing Along ABC"), KidsAppRunner.visibleTexts(grid));
@@ -315,6 +321,20 @@ public class HomeTabsTest {
             item = (View) item.getParent();
         }
         item.findViewById(R.id.delete_id).performClick();
+    }
+
+    /** The child scrolls down to the cartoon's poster, collects the cartoon on its details page and goes back. */
+    private void collectOnDetails(String name) {
+        ListView list = center.findViewById(R.id.list_view_id);
+        assertTrue(runner.idleUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return KidsAppRunner.findText(list, name) != null;
+        }, 10000));
+        Activity details = PlayerDetailsTest.openDetails(runner, center, name);
+        View collect = details.findViewById(R.id.details_collect_id);
+        collect.performClick();
+        assertTrue(runner.idleUntil(collect::isSelected, 10000));
+        runner.back(details, center);
     }
 
     /** The favourite as the details page adds or removes it, through the app's own request. */
