@@ -1,21 +1,27 @@
 package com.syrerio.kids.fin;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.StandInServer;
 
@@ -133,6 +140,49 @@ public final class KidsAppRunner {
         started.clear();
     }
 
+    /**
+     * Back from a page to the one under it, as the system does: the one under it was stopped while
+     * the page showed; Back closes the page, which pauses, the one under it comes back, the page ends.
+     */
+    public void back(Activity page, Activity under) {
+        ActivityController<? extends Activity> below = controllerOf(under).pause().stop();
+        page.onBackPressed();
+        controllerOf(page).pause();
+        below.restart().resume();
+        controllerOf(page).stop().destroy();
+    }
+
+    /**
+     * Does the user's step, then runs the main looper until the app ends its process; true if it
+     * did. For this time only the end (System.exit) throws instead, so the test's JVM goes on.
+     */
+    public boolean endsTheApp(Runnable step, long realMillis) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+            idleUntil(() -> false, realMillis);
+            return false;
+        } catch (SecurityException e) {
+            return e.getMessage().startsWith("exit ");
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
     /** The controller of a started activity, to do what the system does to it (window focus, rotation). */
     public ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> controller : started) {
@@ -148,6 +198,14 @@ public final class KidsAppRunner {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, realMillis);
         return next[0] == null ? null : start(next[0]);
+    }
+
+    /** Back from a page to the one under it: the last one started before it and not ended. */
+    public void back(Activity page) {
+        int i = started.indexOf(controllerOf(page));
+        while (started.get(--i).get().isDestroyed()) {
+        }
+        back(page, started.get(i).get());
     }
 
     /** The texts a user sees under the view, in layout order. */
@@ -191,6 +249,29 @@ public final class KidsAppRunner {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Swipes the parent check once it shows: the way its label points (level 0 left, 1 right), or
+     * the other way. Returns the check.
+     */
+    public Dialog swipeParentCheck(boolean asShown) {
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_label_id) != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
+        boolean left = (label.getDrawable().getLevel() == 0) == asShown;
+        View root = (View) label.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = left ? 400 : 40;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int i = 1; i <= 15; i++) {
+            x += left ? -20 : 20;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 100, 0));
+        return dialog;
     }
 
     /** The item views of every RecyclerView under the view. */

@@ -10,14 +10,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KidsCommercialsTimerTest {
 
     @Test
     public void countsDownEverySecondThenFiresOnce() {
-        assertNotNull(RuntimeEnvironment.getApplication().getString(com.syrerio.kids.fin.R.string.app_name));
         List<Integer> fired = new ArrayList<>();
         KidsCommercialsTimer timer = new KidsCommercialsTimer();
         timer.setOnTimerListener(fired::add);

@@ -17,6 +17,7 @@ import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
+import com.syrerio.kids.fin.ui.activity.PlayerDetailsTest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,14 +53,14 @@ public class ParentCentreSelectAnimationTest {
     private void open(boolean member) {
         if (member) {
             // a member since the app's last start: the next start reads the user's state again
-            ParentCentreTest.start(runner);
+            PlayerDetailsTest.home(runner);
             assertTrue(runner.idleUntil(() -> {
                 runner.server.setUserPaid(UserManager.gSyreRioUserId, true);
                 return runner.server.isUserPaid(UserManager.gSyreRioUserId);
             }, 5000));
             runner.quit();
         }
-        Activity center = ParentCentreTest.start(runner);
+        Activity center = PlayerDetailsTest.home(runner);
         assertTrue(runner.idleUntil(() -> UserManager.hasPay() == member, 5000));
         Activity centre = ParentCentreTest.openParentCentre(runner, center);
         ListView rows = centre.findViewById(R.id.list_parentCenter);
@@ -76,7 +77,7 @@ public class ParentCentreSelectAnimationTest {
     private void openSearch() {
         select.findViewById(R.id.search_btn).performClick();
         assertTrue(runner.idleUntil(() -> tags(R.id.age_tags).size() == 4, 5000));
-        assertEquals(Arrays.asList("All", "Age 0-3", "Age 3-6", "Age 6+"), tags(R.id.age_tags));
+        assertEquals(Arrays.asList("All", "Age 0-3", "Age 4-6", "Age 7+"), tags(R.id.age_tags));
         assertTrue(runner.idleUntil(() -> !runner.server.received("/getHotKidsVideo").isEmpty(), 5000));
     }
 

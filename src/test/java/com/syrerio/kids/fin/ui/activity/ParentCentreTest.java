@@ -1,21 +1,16 @@
 package com.syrerio.kids.fin.ui.activity;
 
+import static com.syrerio.kids.fin.ui.activity.PlayerDetailsTest.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
-import com.syrerio.kids.fin.app.SyrerioKidsUrls;
-import com.syrerio.library.okgo.HttpConnectionManager;
-import com.syrerio.library.okgo.HttpRequestParams;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The parent centre behind KidsCenterActivity's parents button, and its messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,44 +39,10 @@ public class ParentCentreTest {
         runner.stop();
     }
 
-    /** From the launcher to KidsCenterActivity. */
-    public static Activity start(KidsAppRunner runner) {
-        runner.launch();
-        Activity center = runner.follow(20000);
-        assertTrue(center instanceof KidsCenterActivity);
-        return center;
-    }
-
-    /** The parents button shows the swipe check. */
-    private static Dialog openSwipeCheck(KidsAppRunner runner, Activity center) {
-        center.findViewById(R.id.parents_center_id).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View root = (View) dialog.findViewById(R.id.iv_verify_label_id).getParent();
-        assertTrue(runner.idleUntil(() -> root.getWidth() > 0, 3000));
-        return dialog;
-    }
-
-    /** A swipe across the check the way its label shows (level 0 left, 1 right), or the other way. */
-    private static void swipe(Dialog dialog, boolean asShown) {
-        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
-        View root = (View) label.getParent();
-        boolean left = (label.getDrawable().getLevel() == 0) == asShown;
-        float a = root.getWidth() * 0.05f;
-        float b = root.getWidth() * 0.95f;
-        float from = left ? b : a;
-        float to = left ? a : b;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 40, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 40, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, 40, 0));
-    }
-
     /** From KidsCenterActivity through the swipe check to the parent centre. */
     public static Activity openParentCentre(KidsAppRunner runner, Activity center) {
-        swipe(openSwipeCheck(runner, center), true);
+        center.findViewById(R.id.parents_center_id).performClick();
+        runner.swipeParentCheck(true);
         Activity centre = runner.follow(5000);
         assertTrue(centre instanceof KidsParentCenterActivity);
         return centre;
@@ -105,9 +65,9 @@ public class ParentCentreTest {
 
     @Test
     public void theRightSwipeOpensTheParentCentreWithTheServersChannelsAndWatchPercentages() {
-        Activity center = start(runner);
-        // the player's report of one of Space Pals' three episodes
-        new HttpConnectionManager(new HttpRequestParams(SyrerioKidsUrls.getInsertUserWatchUrl(201, 1, 300, 300, 720)));
+        Activity center = home(runner);
+        // the child plays the first of Space Pals' three episodes and comes back
+        runner.back(PlayerDetailsTest.openDetails(runner, center, "Space Pals"));
         assertTrue(runner.idleUntil(() -> runner.server.received("/insertUserWatchedVideo.action").size() == 1, 5000));
 
         Activity centre = openParentCentre(runner, center);
@@ -158,7 +118,7 @@ public class ParentCentreTest {
 
     @Test
     public void whenTheServerFailsTheParentCentreStillOffersItsButtons() {
-        Activity center = start(runner);
+        Activity center = home(runner);
         runner.server.setOutOfService(true);
         Activity centre = openParentCentre(runner, center);
         ListView list = centre.findViewById(R.id.list_parentCenter);
@@ -171,8 +131,8 @@ public class ParentCentreTest {
 
     @Test
     public void aSwipeTheOtherWayKeepsTheParentCentreClosed() {
-        Dialog check = openSwipeCheck(runner, start(runner));
-        swipe(check, false);
+        home(runner).findViewById(R.id.parents_center_id).performClick();
+        Dialog check = runner.swipeParentCheck(false);
         runner.idleUntil(() -> false, 1000);
         assertNull(shadowOf(runner.app).getNextStartedActivity());
         assertTrue(check.isShowing());
@@ -181,7 +141,7 @@ public class ParentCentreTest {
 
     @Test
     public void aMessageOpensItsPageThePaymentPageOrTheBrowser() {
-        Activity centre = openParentCentre(runner, start(runner));
+        Activity centre = openParentCentre(runner, home(runner));
         ListView rows = centre.findViewById(R.id.list_parentCenter);
         row(rows, 0).findViewById(R.id.parent_center_message_id).performClick();
         Intent open = next(runner);

@@ -12,8 +12,6 @@ import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.jsonbean.PayPlanListInfo;
-import com.syrerio.kids.fin.payment.KidsPaymentManager;
-import com.syrerio.kids.fin.payment.SyrerioBasePayment;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -26,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The payment page as a parent reaches it: start, the home screen's parents button, the swipe
- * check, the parent center's VIP button; then its plans, a purchase through the Alipay stand-in
- * and a series order from the series pay dialog.
+ * check, the parent center's VIP button; then its plans and a purchase through the Alipay stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPageTest {
@@ -38,13 +35,7 @@ public class PaymentPageTest {
     @Before
     public void openPaymentPage() {
         runner = new KidsAppRunner();
-        runner.launch();
-        Activity center = runner.follow(20000);
-        assertTrue(center instanceof KidsCenterActivity);
-        center.findViewById(R.id.parents_center_id).performClick();
-        PlayerDetailsTest.swipeParentCheck(runner);
-        Activity parents = runner.follow(10000);
-        assertTrue(parents instanceof KidsParentCenterActivity);
+        Activity parents = ParentCentreTest.openParentCentre(runner, PlayerDetailsTest.home(runner));
         assertTrue(runner.idleUntil(() -> parents.findViewById(R.id.parent_center_vip_id) != null, 10000));
         parents.findViewById(R.id.parent_center_vip_id).performClick();
         Activity next = runner.follow(10000);
@@ -98,39 +89,6 @@ public class PaymentPageTest {
         assertEquals(orderId, results.get(results.size() - 1).get("productId"));
         assertFalse(runner.server.received("/payment/androidVerifyPayment").isEmpty());
         assertTrue(runner.idleUntil(() -> toastIs(R.string.stringPaymentVerified), 5000));
-    }
-
-    @Test
-    public void aSeriesOrderIsMadeAndConfirmed() {
-        PayTask.setAnswerPaid(true);
-        // As the player does for a series that is sold on its own (payPlan 1): the dialog's pay
-        // button orders the shown plan, the order is confirmed and paid.
-        page.showSerialsPayDialog(201, (type, planId) -> {
-            if (type == 2) {
-                KidsPaymentManager.getInstance().getSerialsPayPlanInfo(page, planId, (id, info) -> {
-                    info.setKidsPayType(SyrerioBasePayment.KIDS_PAY_PLAN_SERIALS);
-                    page.showPaymentConfirmDialog(info);
-                });
-            }
-        });
-        Dialog seriesDialog = ShadowDialog.getLatestDialog();
-        TextView title = seriesDialog.findViewById(R.id.serials_info_id);
-        assertTrue(runner.idleUntil(() -> "Space Pals, Season 1".contentEquals(title.getText()), 10000));
-        seriesDialog.findViewById(R.id.vod_pay_button_id).performClick();
-
-        Dialog confirm = awaitDialogAfter(seriesDialog);
-        List<Map<String, String>> orders = runner.server.received("/payment/createVideoPayOrder");
-        assertEquals("11", orders.get(0).get("planId"));
-        TextView orderNum = confirm.findViewById(R.id.order_num_id);
-        assertTrue(runner.idleUntil(() -> orderNum.getText().length() > 0, 5000));
-        assertEquals("Space Pals, Season 1", ((TextView) confirm.findViewById(R.id.order_type_id)).getText().toString());
-        String orderId = orderNum.getText().toString();
-        confirm.findViewById(R.id.pay_id).performClick();
-
-        assertTrue(runner.idleUntil(() -> toastIs(R.string.stringPaymentVerified), 10000));
-        assertTrue(runner.server.received("/payment/aliVerify").toString().contains(orderId));
-        // A series bought is no membership.
-        assertFalse(UserManager.hasPay());
     }
 
     /** Clicks the first plan's picture and pays the confirmed order; returns the order's id. */

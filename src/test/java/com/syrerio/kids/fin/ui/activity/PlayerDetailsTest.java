@@ -7,14 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
-import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.alipay.sdk.app.PayTask;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.UserManager;
@@ -54,6 +53,7 @@ public class PlayerDetailsTest {
     @After
     public void tearDown() {
         close(runner, details);
+        PayTask.setAnswerPaid(false);
         runner.stop();
         endProcess();
     }
@@ -89,6 +89,10 @@ public class PlayerDetailsTest {
         assertEquals("101", runner.server.received("/insertUserWatchedVideo.action").get(0).get("videoId"));
         assertTrue(runner.idleUntil(() -> details.findViewById(R.id.details_play_pause_id).isSelected(), 10000));
         assertEquals("第1集 ABC Song", text(details, R.id.player_title_id));
+        // and the new cartoon's own recommendations replace the old ones
+        RecyclerView related = details.findViewById(R.id.relative_list_id);
+        assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(related).contains("Bear Family"), 5000));
+        assertFalse(KidsAppRunner.visibleTexts(related).contains("Sing Along ABC"));
     }
 
     @Test
@@ -113,14 +117,19 @@ public class PlayerDetailsTest {
         // Bear Family's paid episodes are open to members: after the parent's check, the payment page.
         details = openDetails(runner, "Bear Family");
         clickItem(runner, details.findViewById(R.id.episode_list_id), "A Rainy Day");
-        swipeParentCheck(runner);
+        runner.swipeParentCheck(true);
         assertTrue(runner.idleUntil(() -> shadowOf(runner.app).peekNextStartedActivity() != null, 5000));
         assertEquals(PAYMENT, shadowOf(runner.app).getNextStartedActivity().getAction());
         assertEquals(1, runner.server.received("/queryVideoFiles.action").size());
         close(runner, details);
 
-        // Space Pals is sold on its own: the series pay dialog offers it.
-        details = openDetails(runner, "Space Pals");
+        // Space Pals is sold on its own: the series pay dialog offers it. (Home may now show what
+        // was watched above the posters: the child scrolls down to them.)
+        Activity center = home(runner);
+        ListView rows = center.findViewById(R.id.list_view_id);
+        assertTrue(runner.idleUntil(() -> rows.getCount() == 4, 10000));
+        rows.setSelection(3);
+        details = openDetails(runner, center, "Space Pals");
         Dialog before = ShadowDialog.getLatestDialog();
         clickItem(runner, details.findViewById(R.id.episode_list_id), "The Red Planet");
         assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 5000));
@@ -129,6 +138,35 @@ public class PlayerDetailsTest {
         assertTrue(runner.idleUntil(() -> "Space Pals, Season 1".contentEquals(title.getText()), 10000));
         assertEquals("201", runner.server.received("/queryVideoPayPlanListAjax.action").get(0).get("videoId"));
         assertNull(shadowOf(runner.app).peekNextStartedActivity());
+
+        // Buy, the parent's check, the order confirmed and paid.
+        PayTask.setAnswerPaid(true);
+        series.findViewById(R.id.vod_pay_button_id).performClick();
+        Dialog check = runner.swipeParentCheck(true);
+        assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != check && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("11", runner.server.received("/payment/createVideoPayOrder").get(0).get("planId"));
+        assertEquals("Space Pals, Season 1", ((TextView) confirm.findViewById(R.id.order_type_id)).getText().toString());
+        String orderId = ((TextView) confirm.findViewById(R.id.order_num_id)).getText().toString();
+        assertFalse(orderId.isEmpty());
+        confirm.findViewById(R.id.pay_id).performClick();
+        assertTrue(runner.idleUntil(() -> values(runner.server.received("/androidPayResultAjax"), "productId").contains(orderId), 10000));
+        assertTrue(runner.server.received("/payment/aliVerify").toString().contains(orderId));
+        // A series bought is no membership.
+        assertFalse(UserManager.hasPay());
+    }
+
+    @Test
+    public void aSeriesBoughtOnTheServerPlaysItsPaidEpisode() {
+        Activity center = home(runner);
+        assertTrue(runner.idleUntil(() -> UserManager.gSyreRioUserId > 0, 10000));
+        runner.server.setSeriesBought(UserManager.gSyreRioUserId, 201, true);
+        details = openDetails(runner, center, "Space Pals");
+        Dialog before = ShadowDialog.getLatestDialog();
+        clickItem(runner, details.findViewById(R.id.episode_list_id), "The Red Planet");
+        assertTrue(runner.idleUntil(() -> "第2集 The Red Planet".equals(text(details, R.id.player_title_id))
+                && details.findViewById(R.id.details_play_pause_id).isSelected(), 10000));
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     // ---- shared steps (also used by the player's other tests) ----
@@ -234,24 +272,5 @@ public class PlayerDetailsTest {
     public static void clickItem(KidsAppRunner runner, View root, String text) {
         assertTrue(text, runner.idleUntil(() -> KidsAppRunner.findText(root, text) != null, 10000));
         KidsAppRunner.clickItem(root, text);
-    }
-
-    /** Swipes the parent check dialog the way its label shows (level 0 left, 1 right). */
-    public static void swipeParentCheck(KidsAppRunner runner) {
-        assertTrue(runner.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_verify_label_id) != null
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
-        boolean left = label.getDrawable().getLevel() == 0;
-        View root = (View) label.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = left ? 400 : 40;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        for (int i = 1; i <= 15; i++) {
-            x += left ? -20 : 20;
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 100, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 100, 0));
     }
 }

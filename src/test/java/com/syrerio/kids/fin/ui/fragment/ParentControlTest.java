@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,9 +15,9 @@ import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.app.Globals;
 import com.syrerio.kids.fin.app.UserManager;
-import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
-import com.syrerio.kids.fin.ui.activity.KidsParentCenterActivity;
 import com.syrerio.kids.fin.ui.activity.KidsParentControlActivity;
+import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
+import com.syrerio.kids.fin.ui.activity.PlayerDetailsTest;
 import com.syrerio.kids.fin.ui.view.KidsRadioGroup;
 import com.syrerio.library.utils.AppUtils;
 import java.util.List;
@@ -57,11 +53,7 @@ public class ParentControlTest {
     @Test
     public void payingParentSavesSettingsAndReadsThemBack() {
         runner.server.setUserPaid(PARENT_ID, true);
-        Activity center = startCenter();
-        center.findViewById(R.id.parents_center_id).performClick();
-        swipeParentValidation();
-        Activity parentCentre = runner.follow(5000);
-        assertTrue(parentCentre instanceof KidsParentCenterActivity);
+        Activity parentCentre = ParentCentreTest.openParentCentre(runner, startCenter());
         Activity host = openParentControl(parentCentre);
 
         host.findViewById(R.id.change_account_tab_id).performClick();
@@ -184,9 +176,7 @@ public class ParentControlTest {
     }
 
     private Activity startCenter() {
-        runner.launch();
-        Activity center = runner.follow(20000);
-        assertTrue(center instanceof KidsCenterActivity);
+        Activity center = PlayerDetailsTest.home(runner);
         assertTrue(runner.idleUntil(() -> UserManager.gSyreRioUserId > 0 && UserManager.gSyrerioUserType > 0, 10000));
         return center;
     }
@@ -198,22 +188,6 @@ public class ParentControlTest {
         Activity host = runner.follow(5000);
         assertTrue(host instanceof KidsParentControlActivity);
         return host;
-    }
-
-    /** Swipes the parent check the way its label points (level 0 left, 1 right). */
-    private void swipeParentValidation() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ImageView label = dialog.findViewById(R.id.iv_verify_label_id);
-        View root = (View) label.getParent();
-        int step = label.getDrawable().getLevel() == 0 ? -25 : 25;
-        long down = SystemClock.uptimeMillis();
-        float x = 400;
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 200, 0));
-        for (int i = 1; i <= 12; i++) {
-            x += step;
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, 200, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 13 * 16, MotionEvent.ACTION_UP, x, 200, 0));
     }
 
     private void login(Activity host, String name, String password) {

@@ -13,6 +13,7 @@ import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.app.NetInterfaceRequestManager;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
+import com.syrerio.kids.fin.ui.activity.PlayerDetailsTest;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.dialog.AgeLimitDialog;
 import com.syrerio.mobile.kids.fin.app.dialog.RequirePaymentDialog;
@@ -55,7 +56,7 @@ public class WebTopicTest {
 
     /** Launcher, home, the parents button and its swipe check, the parent centre, its first topic. */
     private Activity openTopic() {
-        Activity centre = ParentCentreTest.openParentCentre(runner, ParentCentreTest.start(runner));
+        Activity centre = ParentCentreTest.openParentCentre(runner, PlayerDetailsTest.home(runner));
 
         // rows: buttons, watch percentages, banner, topics, posters
         ListView rows = centre.findViewById(R.id.list_parentCenter);
