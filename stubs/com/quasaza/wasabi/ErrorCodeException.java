@@ -6,15 +6,8 @@ package com.quasaza.wasabi;
 
 public class ErrorCodeException extends Exception {
 
-    private final int errorCode;
-
     public ErrorCodeException(int errorCode) {
         super("Wasabi error " + errorCode);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public static void checkResult(int result) throws ErrorCodeException {

@@ -113,8 +113,7 @@ public class CommercialsTest {
 
         // Back closes the page: its corner picture is no longer asked for
         int asked = cornerRequests();
-        details.onBackPressed();
-        runner.controllerOf(details).pause().stop().destroy();
+        runner.back(details);
         idleFor(Duration.ofMinutes(3));
         assertEquals(asked, cornerRequests());
     }
