@@ -85,7 +85,7 @@ public class KidsHomePageAdpater extends BaseAdapter {
     }
 
     public void updateAdapterItem(int columnid, List<KidsColumnInfoData> data) {
-        LogUtils.d("updateAdapterItem: id=" + columnid + ", size=" + data.size());
+        LogUtils.d("updateAdapterItem: id=" + columnid + ", size=" + (data == null ? 0 : data.size()));
         // The list is only refreshed when updateColumItems actually changed stored state, which
         // avoids rebinding every row for ids not held here.
         if (updateColumItems(columnid, data)) {
