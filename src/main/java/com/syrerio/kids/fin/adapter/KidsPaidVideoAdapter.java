@@ -222,6 +222,9 @@ public class KidsPaidVideoAdapter extends RecyclerView.Adapter<KidsPaidVideoAdap
      */
     private void setArrayList(ArrayList<PaidVideoInfo> list) {
         LogUtils.d("VIENNETTA-setArrayList: mList=" + this.mList);
+        if (list != null && list == this.mList) {
+            list = new ArrayList<PaidVideoInfo>(list);
+        }
         if (this.mList == null) {
             this.mList = new ArrayList<PaidVideoInfo>();
         } else {
