@@ -22,7 +22,7 @@ import com.syrerio.library.okgo.HttpRequestParams;
 import com.syrerio.library.okgo.HttpResponseParams;
 import com.syrerio.library.utils.LogUtils;
 
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 public class NetInterfaceRequestManager {
 
@@ -39,7 +39,7 @@ public class NetInterfaceRequestManager {
                 {
                     final ParentCenterChannelInfoList parentCenterChannelInfo =  (ParentCenterChannelInfoList) result.userData ;
 
-                    if(parentCenterChannelInfo.list != null)
+                    if(parentCenterChannelInfo.list != null && !parentCenterChannelInfo.list.isEmpty())
                     {
                         final Number number = new Number();
                         for (int i = 0 ; i < parentCenterChannelInfo.list.size() ; i ++ )
@@ -166,7 +166,7 @@ public class NetInterfaceRequestManager {
     {
         try
         {
-            String URLEncoed =  URLDecoder.decode("&uname=" + mail + "&username=" + mail + "&password=" + pass + "&childName=" + childName + "&childBirth=" + childBirth + "&childSex=" + childSex, "UTF-8") ;
+            String URLEncoed =  "&uname=" + URLEncoder.encode(mail, "UTF-8") + "&username=" + URLEncoder.encode(mail, "UTF-8") + "&password=" + URLEncoder.encode(pass, "UTF-8") + "&childName=" + URLEncoder.encode(childName, "UTF-8") + "&childBirth=" + URLEncoder.encode(childBirth, "UTF-8") + "&childSex=" + URLEncoder.encode(childSex, "UTF-8") ;
             String url = SyrerioKidsUrls.getRegisterNewUserUrl();
             LogUtils.d("NetInterfaceRegisterNewUser:url=" + url);
             HttpRequestParams params = new HttpRequestParams(url + URLEncoed, null , SyrerioJsonBean.class, 1, false);
@@ -201,8 +201,8 @@ public class NetInterfaceRequestManager {
         {
             String url = SyrerioKidsUrls.getCheckUserPasswordUrl();
             LogUtils.d("NetInterfacecheckPassword:url=" + url);
-            HttpRequestParams params = new HttpRequestParams(url + "&password=" + password, null , SyrerioJsonBean.class, 1, false);
-            params.setRequestTag(url + "&password=" + password);
+            HttpRequestParams params = new HttpRequestParams(url + "&password=" + URLEncoder.encode(password, "UTF-8"), null , SyrerioJsonBean.class, 1, false);
+            params.setRequestTag(url + "&password=" + URLEncoder.encode(password, "UTF-8"));
 
             HttpConnectionManager httpConnectionManager = new HttpConnectionManager(context, params, new HttpConnectionManager.OnResponseListener() {
                 @Override
