@@ -216,14 +216,14 @@ public class UpdateManager {
 
             // 控制web服务的版本号小于客户端当前版本号不更新
 
-            if (appUpdateInfo.getVersion().compareToIgnoreCase(strVersion) > 0) {
+            if (compareVersion(appUpdateInfo.getVersion(), strVersion) > 0) {
                 blnUpdate = true;
                 mAppUpdateInfo.setUpdateState(true);
 
                 // 檢查最小的更新版本
                 String strMinVersion = appUpdateInfo.getMinVer();
 
-                if (strMinVersion.compareTo(strVersion) > 0) {
+                if (compareVersion(strMinVersion, strVersion) > 0) {
                     // 強制更新
                     mAppUpdateInfo.setForceUpdate(true);
                 }
@@ -237,6 +237,25 @@ public class UpdateManager {
                 mOnUpdateListener.onResult(UPDATER_APP_CONTINUE);
             }
         }
+    }
+
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String p1 = i < a.length ? a[i].trim() : "0";
+            String p2 = i < b.length ? b[i].trim() : "0";
+            int result;
+            try {
+                result = Integer.valueOf(p1).compareTo(Integer.valueOf(p2));
+            } catch (NumberFormatException e) {
+                result = p1.compareToIgnoreCase(p2);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     private void showUpdateNotificationDialog(AppUpdateInfo appUpdateInfo) {
@@ -264,6 +283,15 @@ public class UpdateManager {
     private void installUpdate() {
         if (mAppUpdateInfo != null) {
             String path = mAppUpdateInfo.getAppDownloadPath();
+
+            if (TextUtils.isEmpty(path)) {
+                LogUtils.e("download file error!!!");
+
+                if (mOnUpdateListener != null) {
+                    mOnUpdateListener.onResult(UPDATER_APP_CONTINUE);
+                }
+                return;
+            }
 
             File file = new File(path);
             file.setReadable(true, false);
