@@ -164,7 +164,7 @@ public class VideoParams {
                 // videoIdx is 1-based, so index 3 reads episodes.get(2). An index of 0 or lower
                 // yields "".
                 int idx = videoIdx - 1;
-                if (idx >= 0) {
+                if (idx >= 0 && idx < episodes.size()) {
                     KidsEpisodeInfo episode = episodes.get(idx);
                     if (episode != null) {
                         return episode.getName();
