@@ -62,7 +62,9 @@ public class CommercialsCountDownTimer extends Handler {
             } else {
                 mStartTime = System.currentTimeMillis();
                 long delay = mTotalTime - mTimePassed;
-                sendEmptyMessageDelayed(mMsgId, delay);
+                if (mIsStart) {
+                    sendEmptyMessageDelayed(mMsgId, delay);
+                }
                 LogUtils.d("pause: paused=" + pause + ", delayTime=" + delay
                         + ", mTimePassed=" + mTimePassed + ", mStartTime=" + mStartTime);
             }
