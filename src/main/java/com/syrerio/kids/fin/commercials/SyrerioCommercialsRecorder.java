@@ -100,8 +100,8 @@ public final class SyrerioCommercialsRecorder {
      */
     public void updateAdvRecord(Context context, long advId, int maxTimesPerDay) {
 
-        // Lookup uses the in-memory list, which is loaded only through checkRecordTime; on a fresh
-        // instance an existing ad is treated as new.
+        // Lookup uses the in-memory list, which is loaded through checkRecordTime before the lookup.
+        checkRecordTime(context);
         SyrerioCommercialsRecord adv = getRecordWithAdId(advId);
         if (adv == null) {
 
