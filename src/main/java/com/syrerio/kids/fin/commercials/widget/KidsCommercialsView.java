@@ -36,6 +36,7 @@ import com.syrerio.kids.fin.utils.UiMeasureDefine;
 import com.syrerio.library.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKidsPlayerEventListener
@@ -197,6 +198,9 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
             mPreInfoLst = info.getAdList();
             if(mPreInfoLst != null)
             {
+                // Null entries carry no clip and are dropped, so list indexes line up with URL
+                // indexes and every URL handed to the player is a clip's.
+                mPreInfoLst.removeAll(Collections.singleton(null));
                 int listSize = mPreInfoLst.size();
                 if(listSize > 0)
                 {
@@ -217,9 +221,6 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
                     for(int index = 0; index < listSize; index++)
                     {
                         adInfo = mPreInfoLst.get(index);
-                        // A null entry adds no URL and leaves its mPreTimePassed slot at 0. After
-                        // that, mPreVideoUrl can be shorter than mPreInfoLst, and list indexes
-                        // stop lining up with URL indexes.
                         if(adInfo != null)
                         {
                             url = adInfo.getVideoUrl();
@@ -289,9 +290,8 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
             mLastCornerId = mCornerConfigure.getAdId();
             mCornerIntervalTime = mCornerConfigure.getTime();
             LogUtils.d("onConerConfig: interval=" + mCornerIntervalTime + ", id=" + mLastCornerId);
-            // The configure time is passed without scaling. setCornerInfo multiplies the interval
-            // by 1000 in its no-image branch but not in onCornerCommercialsDisplayTimeOut, so the
-            // timer's units are not uniform across callers.
+            // The configure time is passed without scaling, as every caller of startIntervalTimer
+            // does.
             startIntervalTimer(mCornerIntervalTime);
         }
     }
@@ -417,6 +417,23 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
     {
         mIsFullScreen = mode;
         updateLayoutView();
+    }
+    
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(mPreVideoCommercialsLayout != null && mPreVideoCommercialsLayout.getVisibility() == View.VISIBLE)
+        {
+            setPreVideoCommercialsTimer(true);
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        setPreVideoCommercialsTimer(false);
+        super.onDetachedFromWindow();
     }
     /************************************************************[ Private Methods ]************************************************************************/
     /**
@@ -671,7 +688,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
         if(mPlayer != null)
         {
             // mPreVideoIndex must be a valid index into mPreVideoUrl. Callers keep it within the
-            // info list, and the URL list matches it only when it has no null entries.
+            // info list, and the URL list has one entry per info entry.
             String url = mPreVideoUrl.get(mPreVideoIndex);
             LogUtils.d("startPlayer: mPreVideoIndex=" + mPreVideoIndex + ", url=" + url);
             startPreVideoStat();
@@ -839,6 +856,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
             if(adList != null && adList.size() > 0)
             {
                 mCornerInfo = adList.get(0);
+                mCornerAnimationList = null;
                 setCornerInfo();
             }
         }
@@ -905,7 +923,7 @@ public class KidsCommercialsView extends RelativeLayout implements OnSyrerioKids
                 }
             }else
             {
-                startIntervalTimer(mCornerIntervalTime * 1000);
+                startIntervalTimer(mCornerIntervalTime);
             }
         }
     }
