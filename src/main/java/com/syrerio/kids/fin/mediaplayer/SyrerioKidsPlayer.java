@@ -84,6 +84,7 @@ public class SyrerioKidsPlayer {
 
 	// Cache Field Member
 	private static String mCacheFileDir = null;
+	private static SimpleCache mCache = null;
 	// UI Field Member
 	private SyrerioKidsPlayerView mPlayerView = null;
 	private SimpleExoPlayer mPlayer = null;
@@ -245,6 +246,7 @@ public class SyrerioKidsPlayer {
                 setTimer(true);
                 if (mHandler != null) {
                     // The timeout is posted 10,000 ms after the start request.
+                    mHandler.removeMessages(PREPARING_TIMEOUT_MSG);
                     mHandler.sendEmptyMessageDelayed(PREPARING_TIMEOUT_MSG, PREPARING_TIME_THRESHOLD);
                 }
 
@@ -479,8 +481,11 @@ public class SyrerioKidsPlayer {
 		if (!TextUtils.isEmpty(cacheFileDir)) {
             File tempFile = new File(cacheFileDir);
             // Create data source first with upstream, cache, flags
+            if (mCache == null) {
+                mCache = new SimpleCache(tempFile, new LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE));
+            }
             return new CacheDataSourceFactory(
-                    new SimpleCache(tempFile, new LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE)),
+                    mCache,
                     buildHttpDataSourceFactory(context, bandwidthMeter),
                     CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 		} else {
@@ -674,6 +679,7 @@ public class SyrerioKidsPlayer {
                 // Listeners get onPrepared instead of onStart or onPause, and any buffering flag
                 // is cleared and reported as ended.
                 if (mPlayerState == PLAYER_STATE_PREPARING) {
+                    mHandler.removeMessages(PREPARING_TIMEOUT_MSG);
                     // Set the player initial state (pause/playing)
 					mPlayerState = !playWhenReady ? PLAYER_STATE_PAUSE : PLAYER_STATE_PLAYING;
 					// If the state is pause, onStart would not be notified
@@ -721,6 +727,14 @@ public class SyrerioKidsPlayer {
                 mOnPlayerEventListener.onError(0, e.getMessage());
             }
             stopPlayer();
+            // stopPlayer does nothing in the error state, so timers and playback are stopped here.
+            if (mTimerManager != null) {
+                mTimerManager.stopLastTimer();
+            }
+            setTimer(false);
+            if (mPlayer != null) {
+                mPlayer.stop();
+            }
         }
     }
 }
