@@ -375,8 +375,7 @@ public class KidsCenterActivity extends KidsBaseActivity {
     }
 
     private void onInsertUserChild(HttpResponseParams responseParams) {
-        // A null response leaves the preparing dialog open. An exception here is only logged, with
-        // no fallback dialog.
+        // A null response or an exception here falls back to the ready dialog.
         if (responseParams != null) {
             try {
                 SyrerioJsonBean jsonBean = (SyrerioJsonBean) responseParams.getResponseData();
@@ -398,7 +397,10 @@ public class KidsCenterActivity extends KidsBaseActivity {
                 }
             } catch (Exception e) {
                 LogUtils.e("onInsertUserChild error: " + e);
+                showKidsReadyDialog();
             }
+        } else {
+            showKidsReadyDialog();
         }
     }
 
