@@ -23,22 +23,26 @@ public class KidsParentCenterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_kids_parentcenter);
 
         initView();
-        // The fragment, its listener and the page-shown stat are set up only on the first
-        // creation. After recreation the restored fragment gets no click listener.
+        // The fragment and the page-shown stat are set up only on the first creation.
+        // After recreation the restored fragment is looked up and given the click listener.
+        KidsParentCenterFragment fragment = (KidsParentCenterFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.container_parentcenter);
         if (savedInstanceState == null) {
-            KidsParentCenterFragment fragment = new KidsParentCenterFragment();
+            fragment = new KidsParentCenterFragment();
 
             // commitNow attaches the fragment synchronously, before the listener is set on it.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container_parentcenter, fragment)
                     .commitNow();
+            SyrerioUserBehaviorStat.sendShowParentCenterPageStat();
+        }
+        if (fragment != null) {
             fragment.setItemClickListener(new KidsParentCenterFragment.OnItemClickListener() {
                 @Override
                 public void onItemClick(int nPosition, ParentCenterPosterInfo info) {
                     KidsParentCenterActivity.this.onItemClick(nPosition, info);
                 }
             });
-            SyrerioUserBehaviorStat.sendShowParentCenterPageStat();
         }
     }
 
