@@ -74,10 +74,10 @@ public class KidsFragmentManager {
             Fragment.SavedState savedState = getSavedInstanceState(fragmentTag);
             if (null != newFragment) {
                 LogUtils.d("showFragment: state=" + savedState);
-                if (null != savedState) {
+                if (null != savedState && !newFragment.isAdded()) {
                     LogUtils.d("showFragment: reused state!");
-                    // setInitialSavedState is only valid while the fragment is not added, which
-                    // holds here because replace has not been committed yet.
+                    // setInitialSavedState is only valid while the fragment is not added, so it
+                    // is skipped for a fragment that is still added.
                     newFragment.setInitialSavedState(savedState);
                 }
                 transaction.replace(mContainerId, newFragment, fragmentTag);
