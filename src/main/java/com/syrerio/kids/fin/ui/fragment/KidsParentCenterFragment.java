@@ -251,8 +251,15 @@ public class KidsParentCenterFragment extends Fragment {
                         viewHolder.imageBgView.setVisibility(View.GONE);
                     }
                 } else {
-                    ParentCenterChannelInfo info = mListArray.get(position - 2);
+                    final ParentCenterChannelInfo info = mListArray.get(position - 2);
                     if (info.type == ParentCenterChannelInfo.lkNaItemBannerType) {
+                        // The row click is bound again on every bind so it carries this row's channel.
+                        convertView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                onItemClick(info.type, info.getFirstParentCenterPosterInfo());
+                            }
+                        });
                         // An empty poster list leaves the banner background as it was.
                         if (info.list.size() > 0) {
                             ParentCenterPosterInfo posterInfo = info.list.get(0);
