@@ -190,9 +190,10 @@ public class KidsPerfectUserInfoFragment extends KidsBaseUserFragment {
                                                     // Leaves this screen before telling the listener, so
                                                     // the listener runs after the back press has been
                                                     // handled.
-                                                    getActivity().onBackPressed();
-
-                                                    mListener.onItemPerfectUserInfo(userName);
+                                                    if (getActivity() != null) {
+                                                        getActivity().onBackPressed();
+                                                        mListener.onItemPerfectUserInfo(userName);
+                                                    }
                                                 }
                                             } else {
                                                 String errorMsg = getErrorMessage(result.status);
