@@ -30,7 +30,7 @@ public class KidsDatePickerView extends LinearLayout {
      * @param context
      */
     public KidsDatePickerView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
