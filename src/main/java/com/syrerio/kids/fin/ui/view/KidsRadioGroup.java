@@ -88,9 +88,9 @@ public class KidsRadioGroup extends LinearLayout  {
 	}
 	
 	public void setSelIndex(int index) {
-		// Negative indexes are not rejected here, so they reach getChildAt. performClick runs the
+		// Out-of-range indexes, including negative ones, are ignored. performClick runs the
 		// click listener, so the selection change also notifies mItemClickListener.
-		if (index < getChildCount()) {
+		if (index >= 0 && index < getChildCount()) {
 			View view = getChildAt(index);
 			view.performClick();
 			mSelIndex = index;
