@@ -218,6 +218,9 @@ public class ParentCentSelectAnimTypeRecyclerView extends KidsBaseRecyclerView {
                 // The position is read at click time because the holder may since be bound to
                 // another row.
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Only tag rows move the highlight; every row still reports the click.
                 if (mLayoutId == R.layout.layout_kids_select_animation_search_tag_item) {
                     setmSelectedPosition(pos);
@@ -231,6 +234,9 @@ public class ParentCentSelectAnimTypeRecyclerView extends KidsBaseRecyclerView {
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     KidsTagSarchInfoBean childInfo = (KidsTagSarchInfoBean) mListArray.get(pos);
                     // Flips the local flag before telling the listener, so the all-selected check
                     // sees the new state.
