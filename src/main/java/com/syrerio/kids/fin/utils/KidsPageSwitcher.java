@@ -40,23 +40,29 @@ public final class KidsPageSwitcher {
 		// requestType is unused; the target page is decided only by the data's itype.
 		if (f != null) {
 			Intent intent = getIntentFromData(carouselPlayResultClick, data);
-			// getIntentFromData can return null for unsupported data, and these calls pass that
-			// intent on unchecked.
-			f.startActivity(intent);
+			// getIntentFromData can return null for unsupported data, so it is checked here
+			// before starting.
+			if (intent != null) {
+				f.startActivity(intent);
+			}
 		}
 	}
 	
 	public static void switchTo(Context context, int requestType, boolean carouselPlayResultClick, Object data) {
 		if (context != null) {
 			Intent intent = getIntentFromData(carouselPlayResultClick, data);
-			context.startActivity(intent);
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 	
 	public static void switchToForResult(Fragment f, int requestType, boolean carouselPlayResultClick, Object data) {
 		if (f != null) {
 			Intent intent = getIntentFromData(carouselPlayResultClick, data);
-			f.startActivityForResult(intent, SWITCHER_REQUEST_CODE);
+			if (intent != null) {
+				f.startActivityForResult(intent, SWITCHER_REQUEST_CODE);
+			}
 		}
 	}
 	
