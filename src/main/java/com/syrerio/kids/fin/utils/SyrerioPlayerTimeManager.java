@@ -110,7 +110,8 @@ public class SyrerioPlayerTimeManager {
 	
 	public void saveInstance(Context context) {
 		// mDeltaTime removes the part of the interval that belongs to the previous day after a
-		// midnight split, so it is not counted twice.
+		// midnight split, or that was already added when the limit was reached, so it is not
+		// counted twice.
 		mCumulativePlayingTime += mPlayingIntervalTime - mDeltaTime;
 		// Once in the total, the interval and the split are not counted again.
 		mPlayingIntervalTime = 0;
@@ -352,6 +353,7 @@ public class SyrerioPlayerTimeManager {
 					// written back once the limit is reached.
 					if (mCumulativePlayingTime + mPlayingIntervalTime + (currentTime - startTime) >= mCumulativePlayingTimeConfig) {
 						mCumulativePlayingTime += mPlayingIntervalTime + (currentTime - startTime);
+						mDeltaTime += mPlayingIntervalTime + (currentTime - startTime);
 						timeOut = true;
 					}
 				} else { // 切分上一天的结束时间.
