@@ -757,9 +757,9 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
                 @Override
                 public boolean onLongClick(View view) {
                     KidsVideoPlayerView.this.onUnlockButtonClick();
-                    // Returning false lets the long press go on to the normal click handling. In
-                    // that case onLockButtonClick runs after the unlock.
-                    return false;
+                    // Returning true consumes the long press, so the normal click handling does
+                    // not run onLockButtonClick after the unlock.
+                    return true;
                 }
             });
             layoutParams = new RelativeLayout.LayoutParams(PLAYER_LOCK_WIDTH_HEIGHT, PLAYER_LOCK_WIDTH_HEIGHT);
@@ -1889,6 +1889,7 @@ public class KidsVideoPlayerView implements OnSyrerioKidsPlayerEventListener {
                 if (mPlayer != null) {
                     mPlayer.stopPlayer();
                 }
+                mParams.setCurrentVideo(vid, vIdx);
                 if (mViewImpl != null) {
                     mViewImpl.getVideoInfo(vid, vIdx, true);
                 }
