@@ -46,7 +46,7 @@ public class KidsDetailsRecommendsAdapter extends RecyclerView.Adapter<KidsDetai
         if (mList == null) {
             mList = new ArrayList<VideoRecommendInfo>();
         } else {
-            mList.clear();
+            mList = new ArrayList<VideoRecommendInfo>();
         }
 
         if (list != null) {
