@@ -66,7 +66,7 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
     private OnSelectAllBtnListener mOnSelectAllBtnListener;
     private LkCombobox mCombobox;
 
-    private List<KidsSelectAnimTagSarchInfoData.KidsTagSarchInfoBean> mHotVideoList;
+    private List<KidsSelectAnimTagSarchInfoData.KidsTagSarchInfoBean> mHotVideoList = new ArrayList<>();
     private List<KidsSelectAnimTagSarchInfoData.KidsTagSarchInfoBean> mInfoList;
 
     private int mAgePos;
@@ -336,7 +336,7 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
     private void getHotMovieList() {
         NetInterfaceRequestManager.getKidsSelectAnimationHotSearchList(getContext(), netInterfaceResult -> {
             if (netInterfaceResult.userData != null) {
-                // The hot list is replaced only when data arrives. Until then it is null.
+                // The hot list is replaced only when data arrives. Until then it is empty.
                 mHotVideoList = new ArrayList<>();
                 for (KidsSelectAnimTagSarchInfoData.KidsTagSarchInfoBean t : (List<KidsSelectAnimTagSarchInfoData.KidsTagSarchInfoBean>)netInterfaceResult.userData) {
                     mHotVideoList.add(t);
@@ -378,9 +378,9 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
                 });
 
                 // On return from the detail screen the previous result list is shown again from
-                // mInfoList, with no new request. This relies on mInfoList having been set by an
+                // mInfoList, with no new request. This happens only if mInfoList was set by an
                 // earlier updateSearchVideoListRv before the jump.
-                if (mIsJumpToDetailFragment) {
+                if (mIsJumpToDetailFragment && mInfoList != null) {
                     updateSearchVideoListRv(mInfoList);
                 }
             }
@@ -403,19 +403,17 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
         }
         LkLoadingView.starLoading(getContext(), getView());
         NetInterfaceRequestManager.getSelectAnimationSearchPageSearchInfoList(getContext(), tagIds, netInterfaceResult -> {
-            // Loading is stopped only when data arrives. A null result leaves the loading view
-            // running.
+            // Loading is stopped whether or not data arrives.
             if (netInterfaceResult.userData != null) {
                 updateSearchVideoListRv((List) netInterfaceResult.userData);
-                LkLoadingView.stopLoading(getContext());
             }
+            LkLoadingView.stopLoading(getContext());
         });
     }
 
     private void updateSearchVideoListRv(List beans) {
         // The section is revealed when there are results, or when there are none but the hot list
-        // has entries to show instead. mHotVideoList stays null until its request succeeds, so
-        // this line throws if a search finishes first with an empty list.
+        // has entries to show instead. mHotVideoList stays empty until its request succeeds.
         if (beans.size() > 0 || mHotVideoList.size() > 0) {
             if (mLayoutSearchSection.getVisibility() != View.VISIBLE) {
                 mLayoutSearchSection.setVisibility(View.VISIBLE);
@@ -450,7 +448,9 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
         }
         // The select-all button is synced to whichever list is now displayed, either the results
         // or the hot list.
-        setSeleAllBtnState(mInfoList);
+        if (mInfoList != null) {
+            setSeleAllBtnState(mInfoList);
+        }
     }
 
     public void setAllVideoSelect(boolean isAllSelected) {
@@ -536,8 +536,8 @@ public class KidsSelectAnimationSearchFragment extends Fragment implements View.
             NetInterfaceRequestManager.getKidsSelectAnimationSearchListByKeyWord(getContext(), key, netInterfaceResult -> {
                 if (netInterfaceResult.userData != null) {
                     updateSearchVideoListRv((List) netInterfaceResult.userData);
-                    LkLoadingView.stopLoading(getContext());
                 }
+                LkLoadingView.stopLoading(getContext());
             });
         }
     }
