@@ -104,7 +104,11 @@ public class SyrerioBaseApp extends Application {
     private void registerBroadcastReceiver(boolean isRegister) {
         if (isRegister) {
             // 注册
-            registerReceiver(m_Receiver, getIntentFilter());
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(m_Receiver, getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(m_Receiver, getIntentFilter());
+            }
         } else {
             // 注销
             unregisterReceiver(m_Receiver);
