@@ -108,9 +108,11 @@ public class SyrerioBaseFragmentActivity extends FragmentActivity {
         // network connectivity change
         if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected(SyrerioBaseFragmentActivity.this);
-            // getExtras returns null for a broadcast without extras, which would throw here; a
-            // missing key reads as 0.
-            int wifiStatus = intent.getExtras().getInt(WifiManager.EXTRA_WIFI_STATE);
+            // The Wi-Fi state is read from the last sticky Wi-Fi state broadcast; it reads as
+            // unknown when none has been sent.
+            Intent wifiIntent = registerReceiver(null, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+            int wifiStatus = wifiIntent == null ? WifiManager.WIFI_STATE_UNKNOWN
+                    : wifiIntent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             // Called on every connectivity broadcast, even when the connected state has not
             // changed.
             onWifiStatusChanged(wifiStatus);
