@@ -109,14 +109,14 @@ public class CircleProgressBar extends View {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Defaults apply when an attribute is unset: radius 80, stroke 10, and colours given
+        // Defaults apply when an attribute is unset: radius 80, stroke 10, and a ring colour given
         // without an alpha byte.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressbar, 0, 0);
         // The TypedArray is never recycled here.
         mRadius = typedArray.getDimension(R.styleable.CircleProgressbar_radius, 80.0f);  // 半径
         mStrokeWidth = typedArray.getDimension(R.styleable.CircleProgressbar_strokeWidth, 10.0f);  // 圆弧宽度
         mRingColor = typedArray.getColor(R.styleable.CircleProgressbar_ringColor, 0xFF0000);  // 颜色
-        mTextColor = typedArray.getColor(R.styleable.CircleProgressbar_textColor, 0xFFFFFF);  // 字的颜色
+        mTextColor = typedArray.getColor(R.styleable.CircleProgressbar_textColor, 0xFFFFFFFF);  // 字的颜色
     }
 
     private void initVariable() {
