@@ -76,6 +76,9 @@ public class SyrerioHorizontalListView extends HorizontalScrollView {
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mDataSetObserver);
         }
+        if (mAdapter != adapter && mRecycler != null) {
+            mRecycler.clear();
+        }
         mAdapter = adapter;
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mDataSetObserver);
@@ -114,6 +117,10 @@ public class SyrerioHorizontalListView extends HorizontalScrollView {
     }
 
     public void onDestroy() {
+        if (mAdapter != null && mDataSetObserver != null) {
+            mAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mAdapter = null;
+        }
         removeItemView();
         // After onDestroy the container and cache are gone; updateLayout then adds nothing, though
         // setCacheView would recreate the cache.
