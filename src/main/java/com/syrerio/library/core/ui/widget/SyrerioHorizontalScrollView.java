@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -71,12 +72,13 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
         }
 
         mAdapter = adapter;
+        clearItemViews();
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mDataSetObserver);
-            // mListCount is read only here, so a later change in adapter size is not seen by
-            // setFocusPosition.
+            // mListCount is read here and again when the adapter reports a data change.
             mListCount = mAdapter.getCount();
         }
+        initView();
         // Order matters: width first, then the visible count, which also sets mEndIndex, then the
         // range is laid out and scrolled.
         setContainerWidth();
@@ -98,11 +100,11 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
 
         if (this.mFocusPosition <= middle) {
             start = 0;
-            end = this.mVisibleItemCount - 1;
+            end = Math.min(this.mVisibleItemCount, this.mListCount) - 1;
         } else {
             // Near the tail the window is held at the last item instead of centering.
             if ((this.mListCount - 1 - this.mFocusPosition) <= middle) {
-                start = this.mListCount - this.mVisibleItemCount;
+                start = Math.max(0, this.mListCount - this.mVisibleItemCount);
                 end = this.mListCount - 1;
             } else {
                 start = this.mFocusPosition - middle;
@@ -240,10 +242,9 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
             int count = mAdapter.getCount();
             int width = count * mItemWidth + (count - 1) * mHorizontalMargin;
             if (mContainer != null) {
-                // The container's layout params must be LinearLayout.LayoutParams, matching those
-                // given in initView.
-                LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mContainer
-                        .getLayoutParams();
+                // The scroll view converts the container's layout params, so only the generic
+                // width is set here.
+                ViewGroup.LayoutParams linearParams = mContainer.getLayoutParams();
                 linearParams.width = width;
                 mContainer.setLayoutParams(linearParams);
             }
@@ -260,7 +261,7 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
             mVisibleItemCount = (int) Math
                     .ceil((getMeasuredWidth() - getPaddingLeft() - getPaddingRight())
                             / ((mItemWidth + mHorizontalMargin) * 1f));
-            mEndIndex = mStartIndex + mVisibleItemCount - 1;
+            mEndIndex = Math.min(mStartIndex + mVisibleItemCount, mListCount) - 1;
         }
     }
 
@@ -274,6 +275,16 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
                     LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             addView(mContainer, layoutParams);
         }
+    }
+
+    private void clearItemViews() {
+        if (mContainer != null) {
+            mContainer.removeAllViews();
+        }
+        if (mItemList != null) {
+            mItemList.clear();
+        }
+        mRecycler = null;
     }
 
     private void updateLayout() {
@@ -303,10 +314,13 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
     private void removeUnusedView() {
         if (mContainer != null) {
             int count = mContainer.getChildCount();
-            for (int i = 0; i < count; i++) {
+            for (int i = count - 1; i >= 0; i--) {
                 View view = mContainer.getChildAt(i);
                 if (view != null && !isChildVisible(view)) {
-                    removeItemView(i);
+                    int listPosition = mItemList != null ? mItemList.indexOfValue(view) : -1;
+                    if (listPosition >= 0) {
+                        removeItemView(mItemList.keyAt(listPosition));
+                    }
                 }
             }
         }
@@ -407,6 +421,7 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
         if (mItemList != null) {
             View view = mItemList.get(index);
             recycleView(view);
+            mItemList.remove(index);
         }
     }
 
@@ -456,6 +471,12 @@ public class SyrerioHorizontalScrollView extends HorizontalScrollView {
         @Override
         public void onChanged() {
             super.onChanged();
+            if (mAdapter != null) {
+                mListCount = mAdapter.getCount();
+            }
+            setContainerWidth();
+            clearItemViews();
+            getVisibleCount();
             updateLayout();
         }
 
