@@ -50,14 +50,17 @@ public class SyrerioSeekBar extends SeekBar {
 
     /**
      * Text size follows the thumb width, so a thumb with no intrinsic width gives size -1 and a
-     * null thumb throws here.
+     * null thumb gives size 0.
      */
     @Override
     public void setThumb(Drawable thumb) {
         super.setThumb(thumb);
         thumbDrawable = thumb;
-        thumbWidth = thumbDrawable.getIntrinsicWidth();
+        thumbWidth = thumbDrawable != null ? thumbDrawable.getIntrinsicWidth() : 0;
         textSize = thumbWidth;
+        if (paint != null) {
+            paint.setTextSize(textSize);
+        }
         LogUtils.d("setThumb: thumbWidth=" + thumbWidth + ", textSize=" + textSize);
     }
 
