@@ -61,11 +61,11 @@ public class SyrerioQueryVideoFile {
                             }
                         } else {
                             String requestUrl = result.getRequestUrl();
-                            // A failed non-https url is retried once with "http:" swapped for
-                            // "https:"; the retried url starts with "https:", so a second failure
-                            // reports instead of looping. A url with no "http:" at all would keep
-                            // producing the same url.
-                            if (!requestUrl.startsWith("https:")) {    // query https if http is failed
+                            // A failed url starting with "http:" is retried once with "http:" swapped
+                            // for "https:"; the retried url starts with "https:", so a second failure
+                            // reports instead of looping. Any other url reports its failure
+                            // directly.
+                            if (requestUrl.startsWith("http:")) {    // query https if http is failed
                                 String https = requestUrl.replace("http:", "https:");
                                 queryVideoFile(https);
                             } else {
