@@ -874,6 +874,7 @@ public class SyrerioPlayerView extends FrameLayout {
      * 100 * 1024 * 1024 = 104 857 600 bytes; least recently used entries are evicted beyond this.
      */
     private static final long MAX_CACHE_SIZE = 100 * 1024 * 1024;
+    private static SimpleCache gSimpleCache = null;
     /**
      * Falls back to an uncached factory when no storage folder can be resolved, so callers asking
      * for a cache still get a working source.
@@ -885,7 +886,10 @@ public class SyrerioPlayerView extends FrameLayout {
             File cacheFileDir = new File(cacheDir);
             // Readers wait on a locked cache entry instead of bypassing it, and on a cache error
             // the read goes straight to the network.
-            factory = new CacheDataSourceFactory(new SimpleCache(cacheFileDir, new LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE)), buildHttpDataSourceFactory(bandwidthMeter), CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+            if (gSimpleCache == null) {
+                gSimpleCache = new SimpleCache(cacheFileDir, new LeastRecentlyUsedCacheEvictor(MAX_CACHE_SIZE));
+            }
+            factory = new CacheDataSourceFactory(gSimpleCache, buildHttpDataSourceFactory(bandwidthMeter), CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         } else {
             factory = buildDataSourceFactory(bandwidthMeter);
         }
