@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.syrerio.library.utils.LogUtils;
 import com.syrerio.library.utils.NetworkUtils;
 import com.syrerio.library.xml.XmlParseHandler;
@@ -160,8 +161,13 @@ public class HttpConnectionManager {
             // The cached text is parsed with Gson into the request's data class, the same way as a
             // live JSON reply.
             if (mDataClass != null && !TextUtils.isEmpty(respond)) {
-                Object data = new Gson().fromJson(respond, mDataClass);
-                mResponseParams.setResponseData(data);
+                try {
+                    Object data = new Gson().fromJson(respond, mDataClass);
+                    mResponseParams.setResponseData(data);
+                } catch (JsonSyntaxException e) {
+                    LogUtils.e("getCacheData parse error:" + e);
+                    mResponseParams.setResponseMessage("No Datas Cached");
+                }
             } else {
                 mResponseParams.setResponseMessage("No Datas Cached");
             }
@@ -261,6 +267,21 @@ public class HttpConnectionManager {
                     //文件下载成功的回调
                     if (mResponseParams != null && response != null) {
                         mResponseParams.setResponseData(response.body());
+                        if (mOnResponseListener != null) {
+                            mOnResponseListener.onResponse(mResponseParams);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Response<File> response) {
+                    //文件下载失败的回调
+                    if (mResponseParams != null) {
+                        mResponseParams.setResponseStatus(false);
+                        if (response != null) {
+                            mResponseParams.setResponseCode(response.code());
+                            mResponseParams.setResponseMessage(response.message());
+                        }
                         if (mOnResponseListener != null) {
                             mOnResponseListener.onResponse(mResponseParams);
                         }
