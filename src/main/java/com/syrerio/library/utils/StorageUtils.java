@@ -83,8 +83,12 @@ public final class StorageUtils {
 	private static String getMountableFolder() {
 		String mountableFolder = null;
 		File storageDir = new File("/mnt");
-		// listFiles returns null when /mnt cannot be listed, which throws here.
-		for (File dir : storageDir.listFiles()) {
+		// listFiles returns null when /mnt cannot be listed; no folder is found then.
+		File[] dirs = storageDir.listFiles();
+		if (dirs == null) {
+			return mountableFolder;
+		}
+		for (File dir : dirs) {
 			if (dir != null && dir.canExecute() && dir.canRead()
 					&& dir.canWrite()) {
 				mountableFolder = dir.getAbsolutePath();
