@@ -45,7 +45,7 @@ public class StringUtils {
 
 	public static final String formatUrlFromString(String url) {
 		if (url != null && url.length() > 0) {
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://" + url;
 			}
 		} else {
