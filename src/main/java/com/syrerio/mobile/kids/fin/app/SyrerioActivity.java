@@ -193,13 +193,13 @@ public class SyrerioActivity extends Activity {
 	}
 
 	/**
-	 * Only one worker thread is kept: the previous one is stopped and its dialog replaced before
+	 * Only one worker thread is kept: the previous one is interrupted and its dialog replaced before
 	 * the new one starts. The runnable should post to loadingHd to dismiss the dialog.
 	 */
 	protected void doLongMethodWithLoading(Runnable r, String s1, String s2) {
 		Log.v("-----thread-----", Thread.currentThread().getName());
 		if (thread_snd != null) {
-			thread_snd.stop();
+			thread_snd.interrupt();
 		}
 		if (pd != null) {
 			pd.dismiss();
@@ -211,7 +211,7 @@ public class SyrerioActivity extends Activity {
 
 	protected void doLongMethod(Runnable r) {
 		if (thread_snd != null) {
-			thread_snd.stop();
+			thread_snd.interrupt();
 		}
 		if (pd != null) {
 			pd.dismiss();
