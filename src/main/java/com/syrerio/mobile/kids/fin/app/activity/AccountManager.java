@@ -148,6 +148,12 @@ public class AccountManager extends SyrerioActivity {
 			ipayButton.setVisibility(View.GONE);
 		}
 		else{
+			no_internt.setVisibility(View.GONE);
+			manager_back.setVisibility(View.VISIBLE);
+			ipayButton.setVisibility(View.VISIBLE);
+			if (PDLog != null) {
+				PDLog.dismiss();
+			}
 			PDLog = new SyrerioProgressDialog(activity);
 			PDLog.show();
 			// The two requests run at the same time and report back through handler with 1 and 4,
