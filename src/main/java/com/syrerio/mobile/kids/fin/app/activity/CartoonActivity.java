@@ -57,7 +57,7 @@ public class CartoonActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			CartoonFragment details = new CartoonFragment();
 			details.setArguments(getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction().add(R.id.btn2, details).commit();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commit();
 		}
 	}
 
@@ -92,7 +92,7 @@ public class CartoonActivity extends FragmentActivity {
 		GridView netGridView;
 		Activity activity;
 		SyrerioProgressDialog PDLog;
-		int[] TagId;
+		int[] TagId = new int[5];
 		
 		/**
 		 * Puts the index under the key "index" in the arguments.
@@ -410,7 +410,7 @@ public class CartoonActivity extends FragmentActivity {
 						MyTool.getPool().submit(new ageThread(handler, 0, 0, activity, 1));
 						ageId = 0;
 						tagIndex = 0;
-						MyTool.getPool().submit(new Thread(new Runnable() {
+						handler.post(new Runnable() {
 							@Override
 							public void run() {
 								initAge();
@@ -419,7 +419,7 @@ public class CartoonActivity extends FragmentActivity {
 								// set, so this message must follow initAge and initTag.
 								handler.sendEmptyMessage(4);
 							}
-						}));
+						});
 					} else {
 						MyTool.getPool().submit(new ageThread(handler, ageId, TagId[tagIndex], activity, 1));
 					}
@@ -457,7 +457,7 @@ public class CartoonActivity extends FragmentActivity {
 						// TagId is rebuilt from scratch on each tag reply, so its order follows
 						// the list the tag task returns, and tagIndex 0..4 from the language
 						// buttons indexes into it. A null reply leaves any earlier TagId in place.
-						TagId = new int[size];
+						TagId = new int[Math.max(size, 5)];
 						for (Tag p : getData) {
 							TagId[i] = p.getId();
 							System.out.println("TagId[i]==========================" +  TagId[i]);
