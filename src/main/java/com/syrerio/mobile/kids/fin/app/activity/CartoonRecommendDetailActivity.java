@@ -167,7 +167,7 @@ public class CartoonRecommendDetailActivity extends Activity implements OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_CARTOONlIST_ITEM:// 请求移动端儿童端某个专题推荐列表
-				// arg1 of 0 marks success; a null body leaves the dialog showing.
+				// arg1 of 0 marks success; the dialog is dismissed whatever the result.
 				if(msg.arg1 == 0){
 					ColumnContentList infoList = (ColumnContentList) msg.obj;
 					if(infoList!=null){
@@ -188,6 +188,10 @@ public class CartoonRecommendDetailActivity extends Activity implements OnClickL
 				}else{
 					Log.d(TAG,"选动画推荐专题列表没有数据");
 				}
+				if(mDialog != null){
+					mDialog.dismiss();
+					mDialog = null;
+				}
 			break;
 			// After an add or delete succeeds the whole list is fetched again so each row's
 			// getCustom state and button image follow the server.
@@ -197,6 +201,10 @@ public class CartoonRecommendDetailActivity extends Activity implements OnClickL
 					initData();
 				}else{
 					Log.d(TAG,"选动画推荐专题收藏失败");
+					if(mDialog != null){
+						mDialog.dismiss();
+						mDialog = null;
+					}
 				}
 				break;
 			}
@@ -220,7 +228,7 @@ public class CartoonRecommendDetailActivity extends Activity implements OnClickL
 	 */
 	private void controlMyFavourite(Long vid, boolean action) {
 		// The same dialog field is shared with the list request; the list handler dismisses it,
-		// while a failed favourite request does not.
+		// and a failed favourite request dismisses it too.
 		if (mDialog == null) {
 			mDialog = new SyrerioProgressDialog(this);
 		}
