@@ -63,8 +63,8 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
     	    public void handleMessage(Message msg) {
     	    	switch (msg.what) {
 				case GET_PROMOTION_LIST:
-					// arg1 == 0 is treated as a successful response; any other value leaves the
-					// progress dialog showing.
+					// arg1 == 0 is treated as a successful response; any other value, or a missing
+					// list, dismisses the progress dialog and shows an error.
 					if(msg.arg1 == 0){
 						ColumnContentList  getPromotionList = (ColumnContentList) msg.obj;
 						if(getPromotionList != null ){
@@ -78,8 +78,11 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
 							dialogSyrerioProgress.dismiss();
 							dialogSyrerioProgress = null;
 							removeMessages(GET_PROMOTION_LIST);
+							break;
 						}						
 					}
+					dismissProgressDialog();
+					showNetworkErrorDialog();
 					break;
 				case GET_ALL_OR_CANLL_SELLECT_INFOS:
 					if(msg.arg1 == 0){
@@ -88,6 +91,9 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
 						// button states.
 						getChildList(FLUSH_CHILD_LIST);
 						removeMessages(GET_ALL_OR_CANLL_SELLECT_INFOS);
+					}else{
+						dismissProgressDialog();
+						showNetworkErrorDialog();
 					}
 					break;
 				case FLUSH_CHILD_LIST:
@@ -182,9 +188,17 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
 			Log.d(TAG,Globals.LeKanplatformUrl + "/getPromotionInfo?userId=" + Globals.SyreRioUserId +"&version="
 				    + Globals.Version + "&site=" + Globals.Site + "&id=2819");
 		}else{
+			dismissProgressDialog();
 			showNetworkErrorDialog();
 		}
 	
+	}
+
+	private void dismissProgressDialog() {
+		if (dialogSyrerioProgress != null) {
+			dialogSyrerioProgress.dismiss();
+			dialogSyrerioProgress = null;
+		}
 	}
 
 	@Override
@@ -290,8 +304,8 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
 	}
 	
 	public List<Long> getVideoIds(){
-		// Entries are appended to the same videoIds field on every call and never cleared, so a
-		// second call returns ids from earlier calls as well, including duplicates.
+		// The videoIds field is cleared on every call, so it holds only the ids selected now.
+		videoIds.clear();
 		for (Map.Entry<Long, Boolean> entry : checkboxValueMap.entrySet()) {
 			if(entry.getValue())
 				videoIds.add(entry.getKey());
@@ -406,9 +420,8 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
 	    					trans.setVisibility(View.GONE);
 	    				}
 	    			}
-                    // checkBoxNumber counts clicks, not map entries, and selectAll never updates
-                    // it, so after select-all the count can go negative on deselect; any value of
-                    // zero or below disables the remove button.
+                    // checkBoxNumber counts clicks, and selectAll resets it to the number of map
+                    // entries or zero; any value of zero or below disables the remove button.
                     if(ischecked){	                    	
                      	checkBoxNumber++;
 	                    if(checkBoxNumber>0){
@@ -436,6 +449,7 @@ public class ChildrenListActivity extends SyrerioBaseActivity implements
 			for (Map.Entry<Long, Boolean> entry : checkboxValueMap.entrySet()) {
 			      entry.setValue(isAll);
 			}
+			checkBoxNumber = isAll ? checkboxValueMap.size() : 0;
 		}
 
 	 }
