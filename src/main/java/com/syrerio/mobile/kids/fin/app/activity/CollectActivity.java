@@ -136,7 +136,7 @@ public class CollectActivity extends SyrerioActivity{
 
 				// Local rows are wiped before the fresh list is saved, so an item removed on the
 				// server does not linger in the grid.
-				if(dao!=null&&Globals.SyreRioUserId!=0&&dao!=null){
+				if(dao!=null&&Globals.SyreRioUserId!=0&&msg.obj!=null){
 					dao.DelectAllList(Globals.SyreRioUserId);
 				}
 				if(PDLog!=null){
@@ -196,12 +196,12 @@ public class CollectActivity extends SyrerioActivity{
 					// list can be shorter than list2.
 					new Thread(new Runnable() {
 			            public void run() {
-			            	listBitmap2 = new ArrayList<Bitmap>();
+			            	List<Bitmap> listBitmap2 = new ArrayList<Bitmap>();
 		            		if(list2 != null){
 		            			for (CollectListBean listFree : list2) {
 		            				if(listFree.getVideoImagePath() != null){
 		            					
-		            					bit = Utils.getImage(listFree.getVideoImagePath(),cacheDir);
+		            					Bitmap bit = Utils.getImage(listFree.getVideoImagePath(),cacheDir);
 		            					System.out.println("bt ================"+bit);
 		            					if(bit != null){
 		            						// Target size depends on screen density, e.g. density
@@ -289,12 +289,12 @@ public class CollectActivity extends SyrerioActivity{
 				
             	new Thread(new Runnable() {
 		            public void run() {
-		            	listBitmap2 = new ArrayList<Bitmap>();
+		            	List<Bitmap> listBitmap2 = new ArrayList<Bitmap>();
 	            		if(list2 != null){
 	            			for (CollectListBean listFree : list2) {
 	            				if(listFree.getVideoImagePath() != null){
 	            					
-	            					bit = Utils.getImage(listFree.getVideoImagePath(),cacheDir);
+	            					Bitmap bit = Utils.getImage(listFree.getVideoImagePath(),cacheDir);
 	            					if(bit != null){
 	            						if(Utils.getDensity(activity)>=3){
 	            							
@@ -330,6 +330,9 @@ public class CollectActivity extends SyrerioActivity{
 				new Thread(new ageThread(handler,0,0,activity,Flag)).start();
 				
 				favor_static_img.setVisibility(View.GONE);
+				if (PDLog != null) {
+					PDLog.dismiss();
+				}
 				PDLog = new SyrerioProgressDialog(activity);
 				try {
 					PDLog.show();
