@@ -52,7 +52,7 @@ public class FreeActivity extends FragmentActivity {
         if (savedInstanceState == null) {
         	FreeFragment details = new FreeFragment();
             details.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id.btn3, details).commit();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commit();
         }
 	}
 	
