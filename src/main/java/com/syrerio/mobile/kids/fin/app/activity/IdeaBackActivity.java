@@ -169,7 +169,7 @@ public class IdeaBackActivity extends SyrerioActivity implements View.OnClickLis
                             // The contact field is required: an empty value after trimming stops
                             // the submit with its own toast.
                             if (qqemail != null && !qqemail.equals("")) {
-                                if (!qqemail.matches("^([a-zA-Z0-9_])+@([a-zA-Z0-9_])+(\\.([a-zA-Z0-9_])+)+$")) {
+                                if (!qqemail.matches("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+(\\.([a-zA-Z0-9_-])+)+$")) {
                                     // Anything that is not an e-mail must parse as a long, so
                                     // 12345 passes, while 12a shows the format toast and returns
                                     // without sending.
