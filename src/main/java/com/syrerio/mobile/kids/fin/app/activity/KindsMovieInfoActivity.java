@@ -189,17 +189,16 @@ public class KindsMovieInfoActivity extends SyrerioBaseActivity implements
 						List<List<CartoonDetailsInfo>> seasonList = new ArrayList<List<CartoonDetailsInfo>>();
 						int i;
 						if (mSeasonListSparseArray != null) {
-							for (i = 0; i < mSeasonListSparseArray.size(); i++) {
-								// The loop treats SparseArray position i as if it were key i.
-								// SparseArray.get(i) looks up by key, so a season whose request
-								// failed yields null at that slot and shifts nothing.
-								List<CartoonDetailsInfo> lst = mSeasonListSparseArray.get(i);
+							for (i = 0; i < mCartoonData.getList1().size(); i++) {
+								// Row i stays season i (key i), in step with list1's video ids; a
+								// season whose request failed gets an empty row.
+								List<CartoonDetailsInfo> lst = mSeasonListSparseArray.get(i, new ArrayList<CartoonDetailsInfo>());
 								seasonList.add(lst);
 							}
 						}
 						if (mSeasonNameList != null) {
 							List<String> seasonNameList = new ArrayList<String>();;
-							for (i = 0; i < mSeasonNameList.size(); i++) {
+							for (i = 0; i < seasonList.size(); i++) {
 								String s = mSeasonNameList.get(i);
 								seasonNameList.add(s);
 							}
