@@ -273,20 +273,19 @@ public class MovieINActivity extends SyrerioActivity implements
 					lv_season.setVisibility(View.VISIBLE);
 					moviein_b.setVisibility(View.VISIBLE);
 					lliv.setVisibility(View.VISIBLE);
-					// An empty list still makes the controls visible but leaves the adapter unset
-					// and the progress dialog open.
+					// An empty list still makes the controls visible but leaves the adapter unset.
 					if (listMovie.size() != 0) {
 						MovieInAdapter lv_adapter = new MovieInAdapter(
 								context, listMovie);
 						lv_season.setAdapter(lv_adapter);
 						lv_season
 								.setOnItemClickListener(new ListViewOnItemClickListener());
-						if (PDLog != null) {
-							PDLog.release();
-							try {
-								PDLog.dismiss();
-							} catch (Exception e) {
-							}
+					}
+					if (PDLog != null) {
+						PDLog.release();
+						try {
+							PDLog.dismiss();
+						} catch (Exception e) {
 						}
 					}
 				} else {
@@ -391,7 +390,7 @@ public class MovieINActivity extends SyrerioActivity implements
 		if (bundle != null) {
 			key = bundle.getInt("key");
 		}
-		// The dialog stays up until case 2 delivers a non-empty episode list or the activity is
+		// The dialog stays up until case 2 delivers an episode list or the activity is
 		// destroyed.
 		PDLog = new SyrerioProgressDialog(activity);
 		PDLog.show();
@@ -405,9 +404,11 @@ public class MovieINActivity extends SyrerioActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume resets the current video to Globals.movieId and clears any season selection,
-		// so a later collect or play acts on the top-level program.
-		currentVideoId = Globals.movieId;
+		// The first resume sets the current video to Globals.movieId; later resumes keep the
+		// season the user picked. Each resume clears the season selection index.
+		if (currentVideoId == null) {
+			currentVideoId = Globals.movieId;
+		}
 		curSeasonId = 1;
 		seclection = -1;
 		MobclickAgent.onResume(this);
@@ -527,10 +528,10 @@ public class MovieINActivity extends SyrerioActivity implements
 		case R.id.moviein_play:
 			if (!NetworkState.isNetworkAvailable(activity)) {
 				Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (listMovie.size() > 0) {
 				// Play always starts the first episode of the list. listMovie is only set by case
 				// 2, so this needs that reply to have arrived.
-				Utils.leaveTo(1, Globals.movieId + "",
+				Utils.leaveTo(1, currentVideoId + "",
 						"1", listMovie.get(0).getIdx() + "", "1",
 						Globals.SyreRioUserId + "", "1", 1,
 						"null", activity, key, 1);
