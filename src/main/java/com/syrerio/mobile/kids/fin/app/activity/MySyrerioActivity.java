@@ -52,10 +52,10 @@ public class MySyrerioActivity extends FragmentActivity {
 			MySyreRioFragment details = new MySyreRioFragment();
 			// Forwards the launching intent's extras as the fragment arguments, which may be null.
 			details.setArguments(getIntent().getExtras());
-			// The fragment is placed into the container with id btn5, so that view must exist in
-			// the activity's window when the transaction runs.
+			// The fragment is placed into the window's own content container, which exists even
+			// though this activity sets no content view.
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.btn5, details).commit();
+					.add(android.R.id.content, details).commit();
 		}
 		
 		// add Activity to stack
