@@ -283,7 +283,7 @@ public class ParentControlActivity extends SyrerioBaseActivity{
 			mFragmentContent.setVisibility(View.VISIBLE);
 			userinfo = (UserInfo) msg.obj;
 			// A null result or a status below 1 leaves the page with no fragment. The progress
-			// dialog is then dismissed only if the handler reports an error.
+			// dialog is then dismissed here.
 			if (userinfo != null && userinfo.getStatus() >= 1) {
 				// Saved before the remaining time is adjusted below, so the stored info keeps the
 				// server's value, including 0.
@@ -360,6 +360,8 @@ public class ParentControlActivity extends SyrerioBaseActivity{
 					uiManager.replaceUI(instance);
 					}
 				}
+			} else {
+				mDialog.dismiss();
 			}
 			break;
 		default:
