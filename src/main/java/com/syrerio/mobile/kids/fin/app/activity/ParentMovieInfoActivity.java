@@ -222,6 +222,7 @@ public class ParentMovieInfoActivity extends SyrerioBaseActivity implements
 			public void onError(String msg) {
 
 				SyrerioLog.d("error! = " + msg);
+				mLoadingDialog.dismiss();
 			}
 		});
 
@@ -449,8 +450,8 @@ public class ParentMovieInfoActivity extends SyrerioBaseActivity implements
 							.getMovieInfoByParentsMode(mVid),
 					ParentCartoonMovieInfo.class, mHandler, MSG_GET_DATA_SUCESS);
 
-			// The dialog stays up until MSG_GET_DATA_SUCESS dismisses it. No other path in this
-			// class closes it.
+			// The dialog stays up until MSG_GET_DATA_SUCESS or the handler error listener
+			// dismisses it.
 			mLoadingDialog.show();
 		} else {
 			// Without a network no request is made. The screen keeps its layout defaults.
