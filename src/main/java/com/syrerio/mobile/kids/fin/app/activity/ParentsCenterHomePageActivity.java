@@ -32,6 +32,7 @@ import com.syrerio.mobile.kids.fin.app.widgets.WatchRecordView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.util.Arrays;
 import java.util.List;
 
 @NBSInstrumented
@@ -243,7 +244,8 @@ public class ParentsCenterHomePageActivity extends SyrerioBaseActivity implement
 				
 			// Holds the positions of columns whose type the adapter cannot show; -1 marks an
 			// unused slot.
-			int[] notypeArray = new int[]{-1,-1,-1,-1,-1,-1};
+			int[] notypeArray = new int[mColumnList.size()];
+			Arrays.fill(notypeArray, -1);
 			
 			int j = 0;
 			for (int i = 0; i < mColumnList.size(); i++) {
