@@ -349,7 +349,7 @@ public class ParentsCenterWebTopicActivity extends SyrerioBaseActivity  {
 			int tmpIdx = 0;
 			if (null != gettDetailsTvListBeans) {
 				tmpIdx = (int) (Globals.movieIdx - 1);
-				if (tmpIdx >= 0) {
+				if (tmpIdx >= 0 && tmpIdx < gettDetailsTvListBeans.size()) {
 					int playable = gettDetailsTvListBeans.get(tmpIdx).getPlayable();
 					mVideoTagID = gettDetailsTvListBeans.get(tmpIdx).getTagID();
 					if (mContext != null) {
