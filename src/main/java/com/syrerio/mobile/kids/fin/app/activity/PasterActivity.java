@@ -113,6 +113,7 @@ public class PasterActivity extends SyrerioActivity {
 					paster_bottom.setVisibility(View.GONE);
 				} else {
 					MyTool.addStatistics(context, "channel", "visit",   "android-phone-sticker-all");
+					no_internt.setVisibility(View.GONE);
 					PDLog = new SyrerioProgressDialog(activity);
 					PDLog.show();
 					// The thread reports back through handler; the progress dialog stays up until
@@ -139,6 +140,7 @@ public class PasterActivity extends SyrerioActivity {
 					paster_bottom.setVisibility(View.GONE);
 				} else {
 					MyTool.addStatistics(context, "channel", "visit",   "android-phone-sticker-mysticker");
+					no_internt.setVisibility(View.GONE);
 					PDLog = new SyrerioProgressDialog(activity);
 					PDLog.show();
 					MyTool.getPool().submit(new pasterThread(handler,Globals.SyreRioUserId,context,bool));
