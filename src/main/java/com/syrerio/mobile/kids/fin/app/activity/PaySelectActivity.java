@@ -158,8 +158,14 @@ public class PaySelectActivity extends SyrerioActivity implements OnClickListene
 			no_internt.setVisibility(View.VISIBLE);
 			payselect_rel.setVisibility(View.GONE);
 		} else {
-			// A new dialog is made on each resume without dismissing the previous one, so a later
-			// resume replaces the PDLog reference.
+			no_internt.setVisibility(View.GONE);
+			payselect_rel.setVisibility(View.VISIBLE);
+			// Any dialog left from an earlier resume is dismissed before a new one replaces the
+			// PDLog reference.
+			if (PDLog != null) {
+				PDLog.dismiss();
+				PDLog.release();
+			}
 			PDLog = new SyrerioProgressDialog(activity);
 			PDLog.show();
 			Utils.getPayPlanList(getHandler, context);
