@@ -667,18 +667,25 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 
 				if (tvListInfo != null) {
 
-					listmovie = tvListInfo.getList();
+					final List<ListTVListInfo> list = tvListInfo.getList();
 					int i = 0;
-					int listSize = listmovie.size();
+					int listSize = list.size();
 					// playable and movieIdx are parallel to listmovie: entry i gives episode idx
 					// movieIdx[i] and its playable flag.
-					movieIdx=new int[listSize];
-					playable=new int[listSize];
-					for (ListTVListInfo p : listmovie) {
-						playable[i] = p.getPlayable();
-						movieIdx[i] = p.getIdx();
+					final int[] idxs = new int[listSize];
+					final int[] plays = new int[listSize];
+					for (ListTVListInfo p : list) {
+						plays[i] = p.getPlayable();
+						idxs[i] = p.getIdx();
 						i++;
 					}
+					handler.post(new Runnable() {
+						public void run() {
+							movieIdx = idxs;
+							playable = plays;
+							listmovie = list;
+						}
+					});
 
 				}
 
@@ -775,6 +782,9 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 			break;
 
 		case R.id.btn_play_next:
+			if (listmovie == null || movieIdx == null) {
+				break;
+			}
 			// Type-2 users skip the playable check and move on to the next index when one is left
 			// in the list.
 			if (Integer.parseInt(mv_idx) < listmovie.size()-1 && Globals.syrerioUserType==2) {
@@ -832,6 +842,9 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 			}
 			break;
 		case R.id.btn_play_front:
+			if (listmovie == null || movieIdx == null) {
+				break;
+			}
 			if (Integer.parseInt(mv_idx) == 1) {
 				Toast.makeText(getApplicationContext(), "已经是第一集!", Toast.LENGTH_LONG).show();
 			}else if(Integer.parseInt(mv_idx) <= listmovie.size()){ 
@@ -1331,8 +1344,10 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 
 						mv_url_file = mv_data.mv_low;
 					}
-					// These run even when the parse gave no mvdata, and they expect mv_data from
-					// an earlier episode.
+					if (mvhandler.mvdata == null) {
+						return;
+					}
+					// These repeat the values already taken from mvdata above.
 					mv_data.mv_spent = mvhandler.mvdata.spent;
 					mv_data.mv_start = mvhandler.mvdata.startTime;
 					mv_data.mv_end = mvhandler.mvdata.endTime;
@@ -1569,6 +1584,7 @@ public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements Vi
 				// A next index of 0 means there is no next episode.
 				if (mv_data.mv_next_idx == 0) {
 					Finish();
+					return;
 				}
 				if (videoType == 1) {
 					// This picks the playable flag of the entry whose idx equals the next index;
