@@ -106,6 +106,9 @@ public class RecentPlayActivity extends SyrerioActivity {
 					no_internt.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
 
+					if (PDLog != null) {
+						PDLog.dismiss();
+					}
 					PDLog = new SyrerioProgressDialog(activity);
 					PDLog.show();
 					new Thread(new recentPlayThread(handler, context)).start();
@@ -124,6 +127,11 @@ public class RecentPlayActivity extends SyrerioActivity {
 			gridView.setVisibility(View.GONE);
 		} else {
 			// 可以连接网络
+			no_internt.setVisibility(View.GONE);
+			gridView.setVisibility(View.VISIBLE);
+			if (PDLog != null) {
+				PDLog.dismiss();
+			}
 			PDLog = new SyrerioProgressDialog(activity);
 			PDLog.show();
 			new Thread(new recentPlayThread(handler, context)).start();
@@ -226,7 +234,7 @@ public class RecentPlayActivity extends SyrerioActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Only the most recent dialog is dismissed here; earlier ones replaced on resume are not.
+		// Only the most recent dialog is dismissed here; earlier ones are dismissed when replaced.
 		if (PDLog != null) {
 			PDLog.dismiss();
 			PDLog.cancel();
