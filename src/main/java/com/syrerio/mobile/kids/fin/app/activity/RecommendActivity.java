@@ -67,7 +67,7 @@ public class RecommendActivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			RecommendFragment details = new RecommendFragment();
 			details.setArguments(getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction().add(R.id.btn1, details).commit();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commit();
 		}
 	}
 
