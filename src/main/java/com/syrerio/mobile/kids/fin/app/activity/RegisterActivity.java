@@ -114,6 +114,10 @@ public class RegisterActivity extends Activity {
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 				break;
 			case 101:
+				if (dlg != null) {
+					dlg.cancel();
+					dlg.dismiss();
+				}
 				Toast.makeText(context, "网络请求超时，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 
