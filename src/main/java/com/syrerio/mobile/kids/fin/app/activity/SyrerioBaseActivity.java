@@ -390,7 +390,8 @@ public class SyrerioBaseActivity extends FragmentActivity implements
                 if (isAgeLimited(lst.getAgeLimitList()) || isPlayerTimerUp() || 
                 		isTimeLimited(lst.getStartTime(), lst.getEndTime(), 
                         lst.getStartDay(), lst.getEndDay())) {
-                	playerCheckUserConfigure(true);
+                	// The limit dialog now showing reports false through playerCheckUserConfigure
+                	// when it is dismissed.
                 } else {
                 	if (flag == 1) {
                 		playerCheckUserConfigure(true);
