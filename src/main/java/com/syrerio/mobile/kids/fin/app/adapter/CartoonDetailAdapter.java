@@ -45,9 +45,9 @@ public class CartoonDetailAdapter extends BaseAdapter {
   private Activity mActivity;
   private CartoonDetails mData;
   /**
-   * Static, so it is shared by every instance; clear() on one adapter nulls it for all of them.
+   * Held per instance, so clear() on one adapter nulls only its own inflater.
    */
-  private static LayoutInflater mInflater = null;
+  private LayoutInflater mInflater = null;
   
   private List<List<CartoonDetailsInfo>> mList = null;
   private List<String> mList2 = null;
@@ -238,6 +238,7 @@ private SparseIntArray mPayTypeList = null;
             if (!TextUtils.isEmpty(strSeasonName)) {
             	CharSequence tmpSeasonName = Utils.getMeasuredCharSequence(strSeasonName, holder.season_name.getPaint(), 224*mWscale);
                 holder.season_name.setText(tmpSeasonName);
+                holder.season_name.setVisibility(View.VISIBLE);
                 
                 // The gap under the name is only added when a name is shown; otherwise the grid
                 // sits at the top.
