@@ -92,8 +92,8 @@ public class CartoonGridviewAdapter extends BaseAdapter {
 		final ColumnInfo ts = mList.get(position);
 
 		holder.cartoon_topic.setImageUrl(ts.getImg(), mImageLoader);
-		// Log.i throws on a null message, so a topic with a null image URL crashes here.
-		Log.i(TAG, ts.getImg());
+		// Log.i throws on a null message, so a null image URL is logged as the text "null".
+		Log.i(TAG, String.valueOf(ts.getImg()));
 		// A new listener on every bind captures the current item, so recycled views open the right
 		// topic.
 		holder.cartoon_topic.setOnClickListener(new View.OnClickListener() {
