@@ -242,8 +242,7 @@ public class KidsHomeListAdapter extends SyrerioBaseAdapter {
         int bottomBarHeight = (int)(DEFAULT_BOTTOM_BAR_HEIGHT * mScale);
         int type = columnInfo.getType();
         List<ColumnContentInfo> lst = columnInfo.getList();
-        // A column with no items builds no view and returns the convertView, which may be null or
-        // still show an older row.
+        // A column with no items gets an empty placeholder view.
         if (lst != null && lst.size() > 0) {
             ViewHolder holder;
             if (reuse && convertView != null) {
@@ -274,6 +273,8 @@ public class KidsHomeListAdapter extends SyrerioBaseAdapter {
                 holder.bottomBar.setVisibility(View.GONE);
                 childHeight = labelHeight + columnHeight;
                 itemLp = (RelativeLayout.LayoutParams)holder.columnList.getLayoutParams();
+                itemLp.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+                itemLp.addRule(RelativeLayout.BELOW, holder.label.getId());
                 itemLp.leftMargin = (int)(DEFAULT_COLUMN_LEFT_MARGIN * mScale);
                 itemLp.height = columnHeight;
                 holder.columnList.setLayoutParams(itemLp);
@@ -302,6 +303,8 @@ public class KidsHomeListAdapter extends SyrerioBaseAdapter {
                 holder.bottomBar.setVisibility(View.GONE);
                 childHeight = labelHeight + columnHeight;
                 itemLp = (RelativeLayout.LayoutParams)holder.columnList.getLayoutParams();
+                itemLp.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+                itemLp.addRule(RelativeLayout.BELOW, holder.label.getId());
                 itemLp.leftMargin = (int)(DEFAULT_COLUMN_LEFT_MARGIN * mScale);
                 itemLp.height = columnHeight;
                 holder.columnList.setLayoutParams(itemLp);
@@ -327,6 +330,8 @@ public class KidsHomeListAdapter extends SyrerioBaseAdapter {
             LinearLayout.LayoutParams frameLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, childHeight);
             frameLp.topMargin = mVerticalMargin;
             frameLp.bottomMargin = 0;
+        } else {
+            view = new View(mContext);
         }
         return view;
     }
