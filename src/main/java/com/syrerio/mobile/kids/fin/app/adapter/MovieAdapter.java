@@ -92,6 +92,8 @@ public class MovieAdapter extends BaseAdapter{
 		}else{
 			// INVISIBLE keeps the cell's space in the grid.
 			holder.movieImage.setVisibility(View.INVISIBLE);
+			holder.info.setVisibility(View.INVISIBLE);
+			holder.cartoon_name.setText("");
 		}
 
 		return vi;
