@@ -75,8 +75,8 @@ public class MovieDetailAdapter extends BaseAdapter {
             cartoon_free_params.setMargins(0, (int) (45.0f * mWscale), 0, 0);
             note.cartoon_free.setLayoutParams(cartoon_free_params);
             
-            // cartoon_index is never looked up with findViewById, so this call runs on a null
-            // field.
+            // cartoon_index is looked up with findViewById before its text size is set.
+            note.cartoon_index = (TextView) view.findViewById(R.id.cartoon_index);
             note.cartoon_index.setTextSize((int) (14.0 * mWscale));
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mImgWidth, 
