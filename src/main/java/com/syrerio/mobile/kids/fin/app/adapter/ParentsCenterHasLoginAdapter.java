@@ -527,6 +527,9 @@ public class ParentsCenterHasLoginAdapter extends BaseAdapter implements
 			break;
 		case R.id.ib_paretents_center_info:
 
+			if (mUserCusMsg == null) {
+				mUserCusMsg = new UserCusMsgDialog(mContext);
+			}
 			mUserCusMsg.show();
 			StatUtils
 					.statistics(mContext,
