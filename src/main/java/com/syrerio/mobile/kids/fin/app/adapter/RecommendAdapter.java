@@ -201,8 +201,7 @@ public class RecommendAdapter extends BaseAdapter {
 					holder.LinearLayout22.setVisibility(View.GONE);
 					LinearLayout layout_webnav_topic = (LinearLayout) convertView
 							.findViewById(R.id.layout_webnav_topic);
-					// Below density 1.5 none of these branches runs, so mColumnDisI stays 0 and
-					// the grid gets zero-width columns with the layout left at its inflated size.
+					// Below density 1.5 the last branch applies and reuses the density 1.5 sizes.
 					if (Utils.getDensity(activity) >= 3) {
 						mColumnDisI = 520;
 						// The strip is made wide enough for every item in one row, so it can
@@ -214,7 +213,7 @@ public class RecommendAdapter extends BaseAdapter {
 						mColumnDisI = 350;
 						LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(size * mColumnDisI, 220);
 						layout_webnav_topic.setLayoutParams(linParams);
-					} else if (Utils.getDensity(activity) >= 1.5) {
+					} else {
 						mColumnDisI = 230;
 						LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(size * mColumnDisI, 155);
 						layout_webnav_topic.setLayoutParams(linParams);
@@ -267,7 +266,7 @@ public class RecommendAdapter extends BaseAdapter {
 						mColumnDisI = 230;
 						LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(size * mColumnDisI, 300);
 						layout_webnav_recommend.setLayoutParams(linParams);
-					} else if (Utils.getDensity(activity) >= 1.5) {
+					} else {
 						mColumnDisI = 152;
 						LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(size * mColumnDisI, 225);
 						layout_webnav_recommend.setLayoutParams(linParams);
