@@ -275,8 +275,8 @@ public class SyrerioViewPagerAdapter extends PagerAdapter {
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
                 
-                // The comparison ignores case; an item with a null image URL throws here.
-                if (mList.get(i).getImg().equalsIgnoreCase(strUrl)) {
+                // The comparison ignores case; an item with a null image URL never matches.
+                if (strUrl.equalsIgnoreCase(mList.get(i).getImg())) {
                     position = i;
                     break;
                 }
