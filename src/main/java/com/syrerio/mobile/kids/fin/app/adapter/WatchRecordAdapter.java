@@ -57,7 +57,7 @@ public class WatchRecordAdapter extends SyrerioBaseAdapter {
         int returnCount = 0;
         if (mList != null) {
             if (mType == WatchRecordAdapter.DEFAULT_TYPE_HOMEPAGE) {
-                returnCount = mList.size();
+                returnCount = mList.isEmpty() ? 0 : mList.size() + 1;
                 if (returnCount > 3) {
                     returnCount = 3;
                 }
@@ -137,8 +137,8 @@ public class WatchRecordAdapter extends SyrerioBaseAdapter {
     }
 
     private View getViewByHomePage(int position, View convertView) {
-        // The last cell turns into the "more" tile when at most three items exist, so one or two
-        // records show one or two records fewer.
+        // The last cell turns into the "more" tile; getCount reserves one cell for it beyond the
+        // records.
         if (position == getCount() - 1 && getCount() <= 3) {
             convertView = getMoreView();
         } else if (position == 2) {
