@@ -11,7 +11,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	/**
 	 * Only the t_user table is created by this helper.
 	 */
-	final String CREATE_TABLE_SQL_0 = "create table t_user(userid int )";  
+	final String CREATE_TABLE_SQL_0 = "create table if not exists t_user(userid int )";  
 	public DataBaseHelper(Context context, String name, int version) {
 		super(context, name, null,version);
 	}
