@@ -76,6 +76,10 @@ public class AllCartoonsFragment extends SyrerioBaseFragment {
                 null);
         mGridView = (GridView) layout.findViewById(R.id.gv_all_cartoon_list_id);
         mGridView.setOnScrollListener(mOnScrollListener);
+        if (mAdapter != null) {
+            mGridView.setAdapter(mAdapter);
+            mGridView.setOnItemClickListener(mOnItemClickListener);
+        }
         return layout;
     }
 
@@ -285,6 +289,7 @@ public class AllCartoonsFragment extends SyrerioBaseFragment {
         if (mColumnList != null) {
             mColumnCountDown = mColumnList.size();
             mTotalColumns = mColumnCountDown;
+            mNetworkErrorWithLoadingColumns = false;
             if (mColumnContentList != null) {
                 mColumnContentList.clear();
             }
@@ -371,8 +376,8 @@ public class AllCartoonsFragment extends SyrerioBaseFragment {
                 }
             }
 
-            // An empty result keeps whatever the grid showed before. The adapter and click
-            // listener are attached only once, and later loads just swap its list.
+            // An empty result keeps whatever the grid showed before. The adapter is created only
+            // once, and later loads just swap its list.
             if (mGridItemList != null && mGridItemList.size() > 0) {
                 if (mAdapter != null) {
                     mAdapter.updateList(mGridItemList);
@@ -465,7 +470,7 @@ public class AllCartoonsFragment extends SyrerioBaseFragment {
             if (mTagOfColumnIds != null) {
                 // Looks up the column through the tag id recorded in addToColumIdsTable. The
                 // column id stays 0 when no table has been built.
-                columnId = mTagOfColumnIds.get(tagId);
+                columnId = mTagOfColumnIds.get(tagId, 0L);
             }
             StatUtils.syrerioUIStat("column", 1, 0, 0, 0, 0, 0,
                     info.getVid(), 0, 0, 0, (int) columnId, 0, 2);
