@@ -96,10 +96,11 @@ public class HomeFragment extends SyrerioBaseFragment {
                         break;
 
                     case 16:
-                        // Failed history replies are ignored here, so the loading view is not
-                        // hidden on that path.
+                        // Failed history replies only hide the loading view here.
                         if (msg.arg1 == 0) {
                             onUpdateHistoryList(msg);
+                        } else {
+                            setLoadingVisible(false);
                         }
                         break;
 
@@ -278,6 +279,8 @@ public class HomeFragment extends SyrerioBaseFragment {
 
             mHistoryAFinalRequest = new AFinalRequest(SyrerioKidsUrls.getColumnInfoUrl(HOME_PAGE_COLUMN_INFO_URL, columnId, 1),
                     ColumnInfo.class, mHandler, 16);
+        } else {
+            setLoadingVisible(false);
         }
     }
 
@@ -305,6 +308,7 @@ public class HomeFragment extends SyrerioBaseFragment {
             // The countdown starts at one per column request. The page is rebuilt only when it
             // reaches zero.
             mColumnCountDown = mColumnList.size();
+            mNetworkErrorWithLoadingColumns = false;
             Log.i(TAG, "updateAllColumns: reload all columns in home page, timestamps=" +
                     mLastUpdateTime + ", mColumnCountDown=" + mColumnCountDown);
 
@@ -382,6 +386,7 @@ public class HomeFragment extends SyrerioBaseFragment {
                 }
             } else if (0 != status) {
                 mNetworkErrorWithLoadingColumns = true;
+                mLastUpdateTime = 0;
                 setLoadingVisible(false);
                 showNetworkErrorDialog();
             }
@@ -420,6 +425,9 @@ public class HomeFragment extends SyrerioBaseFragment {
         }
 
         if (mAfinalColumnRequests != null) {
+            if (mColumnCountDown > 0) {
+                mLastUpdateTime = 0;
+            }
             mAfinalColumnRequests.clear();
             mAfinalColumnRequests = null;
         }
