@@ -523,6 +523,9 @@ public class ParentControlSettingFragment extends BaseFragment{
 		// Reset restores the widest limits: every day from 1 to 7, hours 0 to 24, all ages, no
 		// language limit and no playback limit. It then redraws the time labels.
 		case R.id.iv_manager_reset:
+			if (mSelViews == null) {
+				break;
+			}
 			mSettingData.setStartTime(0);
 	        mSettingData.setEndTime(24);
 	        mSettingData.setStartDay(1);
@@ -622,6 +625,9 @@ public class ParentControlSettingFragment extends BaseFragment{
 	 * Tapping child 0 always selects it; tapping another child flips its selection.
 	 */
 	private void setAgeLitmit(int litmitIndex){
+		if (mSelViews == null) {
+			return;
+		}
 		View view = mAgeContainerLl.getChildAt(litmitIndex);
 		boolean change = view.isSelected() ? false : true;
 		if(litmitIndex == 0 && !view.isSelected()){
