@@ -36,6 +36,7 @@ import com.syrerio.mobile.kids.fin.app.widgets.WatchRecordView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.util.Arrays;
 import java.util.List;
 
 @NBSInstrumented
@@ -195,9 +196,10 @@ public class ParentsCenterHasLoginFragment extends BaseFragment {
 		mColumnList = list.getList();
 		
 		// Slots record the indices of columns whose type the adapter does not recognise. Unused
-		// slots keep -1, so the removal loop below can skip them. At most six indices fit in this
-		// array.
-		int[] notypeArray = new int[]{-1, -1, -1, -1, -1, -1};
+		// slots keep -1, so the removal loop below can skip them. The array has one slot per
+		// column.
+		int[] notypeArray = new int[mColumnList.size()];
+		Arrays.fill(notypeArray, -1);
 		
 		int j = 0;
 		for (int i = 0; i < mColumnList.size(); i++) {
