@@ -272,11 +272,10 @@ public class DialogNewChoicePay extends Dialog {
     }
 
     private void getPayVideoInfo() {
-        // Each call moves to the next plan before the request, even when offline, so the index
-        // advances without a matching response.
-        int planId = getNextPayPlan();
+        // Each call moves to the next plan before the request. When offline the index stays put.
         final Context ctx = getContext();
         if (Utils.isNetworkAvailable(ctx)) {
+            int planId = getNextPayPlan();
             new AFinalRequest(SyrerioModuleUrls.getPayPlanInfo(planId, mVideoId), SerialsPayPlanItemInfo.class, mHandler, MSG_GET_SERIALS_LIST);
         }
     }
@@ -293,7 +292,7 @@ public class DialogNewChoicePay extends Dialog {
             index = 0;
         }
         int ret = 0;
-        if (mPayPlanList != null) {
+        if (mPayPlanList != null && mPayPlanList.length > 0) {
             ret = mPayPlanList[index];
         }
         mCurrentPayPlanIndex = index;
