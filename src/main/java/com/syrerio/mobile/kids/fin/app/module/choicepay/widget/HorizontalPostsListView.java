@@ -109,6 +109,10 @@ public class HorizontalPostsListView extends HorizontalScrollView
 		{
 			mAdapter.unregisterDataSetObserver(mDataSetObserver);
 		}
+		if( mAdapter != adapter && mRecycler != null )
+		{
+			mRecycler.clear();
+		}
 		mAdapter = adapter;
 		if( mAdapter != null )
 		{
@@ -163,7 +167,7 @@ public class HorizontalPostsListView extends HorizontalScrollView
 				{
 					// The returned view is discarded, so the adapter has to update the given
 					// convertView itself.
-					mAdapter.getView(i, mContainer.getChildAt(i), mContainer);
+					mAdapter.getView(i, mContainer.getChildAt(i > 0 ? i + 1 : i), mContainer);
 				}
 			}
 		}
