@@ -12,6 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -113,10 +114,11 @@ public class HttpManager {
 			InputStream is = http.getInputStream();
 			byte[] buffer = new byte[1024];
 			int c;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((c = is.read(buffer)) != -1) {
-				String s = new String(buffer, 0, c, "utf-8");
-				jsonStr = jsonStr + s;
+				bos.write(buffer, 0, c);
 			}
+			jsonStr = new String(bos.toByteArray(), "utf-8");
 			is.close();
 
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
@@ -190,10 +192,11 @@ public class HttpManager {
 			InputStream is = http.getInputStream();
 			byte[] buffer = new byte[1024];
 			int c;
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((c = is.read(buffer)) != -1) {
-				String s = new String(buffer, 0, c, "utf-8");
-				jsonStr = jsonStr + s;
+				bos.write(buffer, 0, c);
 			}
+			jsonStr = new String(bos.toByteArray(), "utf-8");
 			is.close();
 
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
@@ -250,8 +253,14 @@ public class HttpManager {
 			http.setConnectTimeout(1000000);
 			http.connect();
 			InputStream is = http.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int c;
+			while ((c = is.read(buffer)) != -1) {
+				bos.write(buffer, 0, c);
+			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(1, tm_spend, is);
+			NetResponse response = new NetResponse(1, tm_spend, new ByteArrayInputStream(bos.toByteArray()));
 
 			http.disconnect();
 			is.close();
@@ -370,11 +379,20 @@ public class HttpManager {
 				byte[] temp = new byte[512];
 				int readLen = 0;
 				int destPos = 0;
-				FileOutputStream fos = new FileOutputStream(savefile, false);
-				while ((readLen = is.read(temp)) > 0) {
-					fos.write(temp, 0, readLen);
-					destPos += readLen;
-					pd.setProgress(destPos);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(savefile, false);
+					while ((readLen = is.read(temp)) > 0) {
+						fos.write(temp, 0, readLen);
+						destPos += readLen;
+						pd.setProgress(destPos);
+					}
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					is.close();
+					http.disconnect();
 				}
 
 				long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
@@ -382,6 +400,8 @@ public class HttpManager {
 				return nr;
 			}
 
+			is.close();
+			http.disconnect();
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
 			NetResponse nr = new NetResponse(101, tm_spend, null);
 			return nr;
