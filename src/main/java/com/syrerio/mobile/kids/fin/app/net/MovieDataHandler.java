@@ -41,6 +41,7 @@ public class MovieDataHandler extends DefaultHandler {
 	public void startDocument() throws SAXException {
 		super.startDocument();
 		resultRight = true;
+		mvtag = false;
 		mvdata = null;
 	}
 
