@@ -149,7 +149,7 @@ public class XmlParseHandler extends DefaultHandler
 	{
 		if (mHandler != null && mObject != null) {
 			Message msg;
-			if (mObject != null && mFields != null) {
+			if (mParserStarted && mObject != null && mFields != null) {
 				msg = mHandler.obtainMessage(mMessageId, 0, 0, mObject);
 			} else {
 				msg = mHandler.obtainMessage(mMessageId, 1, 0, mObject);
