@@ -339,19 +339,19 @@ public final class StatUtils {
                 // sends no URL parameter.
                 switch (flag) {
                     case 18:
-                        strTmp = "&jsurl=" + url;
+                        strTmp = "&jsurl=" + Uri.encode(url);
                         break;
                     case 19:
-                        strTmp = "&interface_url=" + url;
+                        strTmp = "&interface_url=" + Uri.encode(url);
                         break;
                     default:
                         break;
                 }
                 strUrl += strTmp;
                 Log.i("statistics", "sendErrorStatics url=" + strUrl);
-                // The complete URL, scheme and path included, goes through Uri.encode before it is
-                // handed to the request class. Only the encoded form is sent.
-                new AFinalRequest(Uri.encode(strUrl));
+                // Only the reported URL value goes through Uri.encode. The request URL is handed
+                // to the request class as built.
+                new AFinalRequest(strUrl);
             }
         }).start();
     }
