@@ -47,6 +47,7 @@ public class SyrerioPlayerStatist
     private float mCurrent = 0;
     private long mInsertUserWatchStartTime = 0;
     private long mStatisticPlayingTime = 0;
+    private volatile Thread m_StatisticsThread = null;
 
     private SyrerioPlayerStatist(Context context, long vid, String uuid, Handler handler)
     {
@@ -176,7 +177,7 @@ public class SyrerioPlayerStatist
                     if(DEBUG) showLog("SyrerioPlayerStatist-startStatisticsThread");
                     int count = 0;
                     m_lStartTimeStamp = System.currentTimeMillis();
-                    while(m_bStartStatistics){
+                    while(m_bStartStatistics && m_StatisticsThread == Thread.currentThread()){
                         updateStatisticsData();
                         if(count >= 9){
                             sendPlayData();
@@ -194,6 +195,7 @@ public class SyrerioPlayerStatist
             }
         });
 
+        m_StatisticsThread = t;
         t.start();
     }
 
