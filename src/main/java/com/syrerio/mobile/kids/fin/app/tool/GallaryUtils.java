@@ -82,15 +82,13 @@ public class GallaryUtils {
 
 		// add all image views
 		for (int i = 0; i < listRecommendDetails1.getList().get(0).size(); i++) {
-			// Screens below density 1.5 get no child views at all, though the indicator below
-			// still reports the full count.
 			if (Utils.getDensity(activity) >= 3) {
 				viewFlipper.addView(createImageView(i), new FrameLayout.LayoutParams(1044,
 						453));
 			} else if (Utils.getDensity(activity) >= 2) {
 				viewFlipper.addView(createImageView(i), new FrameLayout.LayoutParams(712,
 						293));
-			} else if (Utils.getDensity(activity) >= 1.5) {
+			} else {
 				viewFlipper.addView(createImageView(i), new FrameLayout.LayoutParams(471,
 						195));
 
@@ -203,7 +201,7 @@ public class GallaryUtils {
 
 			imageView.setLayoutParams(new FrameLayout.LayoutParams(
 					Utils.getWidth(activity), 293));
-		} else if (Utils.getDensity(activity) >= 1.5) {
+		} else {
 			imageView.setImage(new WebImage(gallaryList.get(i).getImg(), Utils
 					.getWidth(activity), 195));
 
