@@ -128,9 +128,9 @@ public class UIManager {
 
         BaseFragment  mfragment = null;
         mfragment = checkFragmentIsAdd(fragment);
-        // checkFragmentIsAdd never returns null, so this branch always runs and the show/hide
-        // branch is never reached.
-        if (mfragment != null) {
+        // checkFragmentIsAdd never returns null; an instance the manager already holds is shown
+        // and the others hidden instead of being added again.
+        if (!mfragment.isAdded()) {
             ft.add(mContainerId, mfragment,
                     mfragment.mTag);
             
@@ -142,7 +142,7 @@ public class UIManager {
             
             List<Fragment> fragments = mFragmentManager.getFragments();
             for (Fragment frag : fragments) {
-                if (!frag.getTag().equals(mfragment.getTag())) {
+                if (frag != mfragment) {
                     ft.hide(frag);
                 }
             }
