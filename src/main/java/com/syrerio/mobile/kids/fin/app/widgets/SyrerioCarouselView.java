@@ -140,7 +140,7 @@ public class SyrerioCarouselView extends ViewGroup{
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if(changed){
+		if(changed || getChildCount() > 0){
 			int left = 0;
 			int count = getChildCount();
 			for (int i = 0; i < count; i++) {
@@ -256,8 +256,8 @@ public class SyrerioCarouselView extends ViewGroup{
 		scrollTo(newScrollX, 0);
 		
 		// On a copy page the index maps to the matching real page, so last copy becomes 1 and
-		// first copy becomes total-2. Only the Scroller's final X changes; the view itself is not
-		// moved again.
+		// first copy becomes total-2. The view is then moved to that real page and the Scroller's
+		// final X is set to match.
 		if(current == (total - 1)){
 			current = 1;
 		}else if(current == 0){
@@ -265,6 +265,7 @@ public class SyrerioCarouselView extends ViewGroup{
 		}
 		
 		newScrollX = current * Globals.WIDTH;
+		scrollTo(newScrollX, 0);
 		mScroller.setFinalX(newScrollX);
 		mScroller.abortAnimation();
 		
