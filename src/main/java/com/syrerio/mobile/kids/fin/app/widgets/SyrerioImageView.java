@@ -21,6 +21,7 @@ public class SyrerioImageView extends ImageView {
 	
 	private String mImageUrl = null;
 	private String mImageTag = null;
+	private Bitmap mDecodedBitmap = null;
 	
 	public SyrerioImageView(Context context) {
 		super(context);
@@ -38,16 +39,17 @@ public class SyrerioImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		// Recycling only happens on a null set. Replacing with a new bitmap leaves the old one
-		// unrecycled. A drawable that is not a BitmapDrawable would fail the cast.
+		// unrecycled. Only a bitmap this view decoded itself is recycled.
 		if(bm == null)
 		{
-			BitmapDrawable bmpDraw = (BitmapDrawable) getDrawable();
+			BitmapDrawable bmpDraw = getDrawable() instanceof BitmapDrawable ? (BitmapDrawable) getDrawable() : null;
 			if(bmpDraw != null)
 			{
 				Bitmap oldbmp = bmpDraw.getBitmap();
-				if(oldbmp != null)
+				if(oldbmp != null && oldbmp == mDecodedBitmap)
 					oldbmp.recycle();
 			}
+			mDecodedBitmap = null;
 		}
 		 
 		super.setImageBitmap(bm);
@@ -109,7 +111,10 @@ public class SyrerioImageView extends ImageView {
 					// A decode that fails or returns null leaves the default image in place.
 					bmp = NBSBitmapFactoryInstrumentation.decodeByteArray(imgByte, 0, imgByte.length);
 					if(bmp != null)
+					{
+						mDecodedBitmap = bmp;
 						setImageBitmap(bmp);
+					}
 				}
 				catch(Exception e)
 				{
