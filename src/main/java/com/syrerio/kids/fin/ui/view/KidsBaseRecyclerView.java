@@ -233,6 +233,9 @@ public class KidsBaseRecyclerView extends RecyclerView {
                 // Position is read on click rather than captured at creation so it stays right
                 // after items move.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClick(position, mListArray.get(position));
             }
         });
