@@ -144,7 +144,11 @@ public class SyrerioApp extends Application {
 	private void registerBroadcastReceiver(boolean bRegister) {
 		if (bRegister) {
 			IntentFilter filter=new IntentFilter("com.syrerio.mobile.kids.fin.app.ACTION_SYRERIO_APP_QUIT");
-			registerReceiver(m_Receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(m_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(m_Receiver, filter);
+			}
 		} else {
 			unregisterReceiver(m_Receiver);
 		}
