@@ -36,7 +36,7 @@ import com.syrerio.mobile.kids.fin.app.tool.MyTool;
 import com.syrerio.mobile.kids.fin.app.tool.Utils;
 
 /**
- * Portrait-only, full-screen host that places a VipFragment into the container R.id.btn4 and
+ * Portrait-only, full-screen host that places a VipFragment into its content view and
  * passes the launching intent's extras on as the fragment's arguments.
  */
 public class VipActivity extends FragmentActivity {
@@ -53,7 +53,7 @@ public class VipActivity extends FragmentActivity {
 			VipFragment details = new VipFragment();
 			details.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.btn4, details).commit();
+					.add(android.R.id.content, details).commit();
 		}
 	}
 
