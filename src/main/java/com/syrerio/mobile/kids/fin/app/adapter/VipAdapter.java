@@ -99,8 +99,7 @@ public class VipAdapter extends BaseAdapter{
 				   holder.title_image.setImage(new WebImage(image_url, Integer.parseInt((int)(127*Utils.getDensity(activity))+""), Integer.parseInt((int)(32 * Utils.getDensity(activity))+"")));
 				   int itemWidth=0;
 				   LinearLayout linearLayout=(LinearLayout)vi.findViewById(R.id.layout_webnav_vip);
-				   // Item width and row height step down with density; below 1.5 itemWidth stays 0
-				   // and the layout width is left as inflated.
+				   // Item width and row height step down with density; below 1.5 the 1.5 sizes are used.
 				   if(Utils.getDensity(activity)>=3){
 					  itemWidth=349;
 					  // The inner layout is made wide enough for every item side by side, e.g. 4
@@ -110,7 +109,7 @@ public class VipAdapter extends BaseAdapter{
 	           	       itemWidth=233;	  	  
 	           	       linearLayout.setLayoutParams(new LinearLayout.LayoutParams(size*itemWidth,320));   
 
-	              }else if(Utils.getDensity(activity)>=1.5){
+	              }else{
 	           	      itemWidth=155;	  	 	  
 	           	      linearLayout.setLayoutParams(new LinearLayout.LayoutParams(size*itemWidth,245));  
 	              }
