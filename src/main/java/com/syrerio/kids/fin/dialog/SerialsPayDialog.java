@@ -162,7 +162,7 @@ public class SerialsPayDialog extends SyrerioBaseDialog {
             nextIndex = 0;
         }
         // With no list yet, it returns 0 as the plan id but still records the index.
-        if (mPayPlanList != null) {
+        if (mPayPlanList != null && mPayPlanList.length > 0) {
             planId = mPayPlanList[nextIndex];
         }
         mCurrentPayPlanIndex = nextIndex;
