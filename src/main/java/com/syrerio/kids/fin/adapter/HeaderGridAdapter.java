@@ -146,9 +146,8 @@ public class HeaderGridAdapter<T> extends BaseAdapter implements StickyGridHeade
 	 *            The info that want to set.
 	 */
 	public void updateAdapterItem(int columnId, List<KidsColumnInfoData> columnInfos) {
-		// columnInfos must not be null here, since size() is called before the null check further
-		// down.
-		LogUtils.d("updateAdapterItem: id=" + columnId + ", size=" + columnInfos.size());
+		// A null columnInfos removes the column in updateAllCartoonItems, so the log allows it.
+		LogUtils.d("updateAdapterItem: id=" + columnId + ", size=" + (columnInfos == null ? 0 : columnInfos.size()));
 		if (updateAllCartoonItems(columnId, columnInfos)) {
 			notifyDataSetChanged();
 		}
