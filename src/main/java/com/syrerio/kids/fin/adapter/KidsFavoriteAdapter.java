@@ -208,6 +208,9 @@ public class KidsFavoriteAdapter extends RecyclerView.Adapter<KidsFavoriteAdapte
 	 */
 	private void setArrayList(ArrayList<KidsColumnInfoData> list) {
 		LogUtils.d("VIENNETTA-setArrayList: mList=" + mList);
+		if (list != null && list == mList) {
+			list = new ArrayList<KidsColumnInfoData>(list);
+		}
 
 		if (mList == null) {
 			mList = new ArrayList<KidsColumnInfoData>();
