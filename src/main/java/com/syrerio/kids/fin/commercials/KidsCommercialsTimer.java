@@ -19,6 +19,8 @@ public class KidsCommercialsTimer {
 
     private int mCountDown = 0;
 
+    private boolean mIsStart = false;
+
     private int mCode = TIMER_CODE_INTERVAL;
 
     public static final int TIMER_CODE_INTERVAL = 1;
@@ -60,6 +62,7 @@ public class KidsCommercialsTimer {
 
         mCode = code;
         mCountDown = countDown;
+        mIsStart = true;
         if (null != mHandler) {
 
             mHandler.removeMessages(MSG_COUNT_DOWN);
@@ -76,7 +79,7 @@ public class KidsCommercialsTimer {
         if (null != mHandler) {
 
             mHandler.removeMessages(MSG_COUNT_DOWN);
-            if (!pause) {
+            if (!pause && mIsStart) {
 
                 mHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, COUNT_DOWN_TIME_DELAY);
             }
@@ -101,6 +104,7 @@ public class KidsCommercialsTimer {
 
             // Fires only when a tick arrives with mCountDown already at zero; with countDown 0 the
             // first tick after one second fires at once.
+            mIsStart = false;
             if (null != mOnTimerListener) {
 
                 mOnTimerListener.onTimer(mCode);
