@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrerio.kids.fin.app.UpdateManager;
 import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.application.Globals;
@@ -187,9 +188,9 @@ public class SplashActivity extends SyrerioBaseActivity {
             Log.i(TAG, "onParseUpdateXmlOver, update info:" + info.toString());
             mAppUpdateInfo = info;
 
-            if (info.getVersion().compareTo(Globals.Version) > 0) {
+            if (UpdateManager.compareVersion(info.getVersion(), Globals.Version) > 0) {
                 mAppUpdateInfo.setUpdateState(true);
-                if (info.getMinVer().compareTo(Globals.Version) > 0) {
+                if (UpdateManager.compareVersion(info.getMinVer(), Globals.Version) > 0) {
                     mAppUpdateInfo.setForceUpdate(true);
                 }
                 showDownloadUpdateDialog(info.getInfo());
