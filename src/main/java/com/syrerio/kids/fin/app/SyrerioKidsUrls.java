@@ -1,5 +1,6 @@
 package com.syrerio.kids.fin.app;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.syrerio.library.media.net.bean.SyrerioVideoParams;
@@ -227,7 +228,7 @@ public class SyrerioKidsUrls
 		sb.append(gSyreRioPlatformUrl);
 		sb.append("/searchVideo");
 		String target = sb.toString() + "?userId=" + UserManager.gSyreRioUserId
-		    + "&keyWord=" + keyWord + "&searchType=4" + COOKIE;
+		    + "&keyWord=" + Uri.encode(keyWord) + "&searchType=4" + COOKIE;
 		return target;
 	}
 
@@ -237,7 +238,7 @@ public class SyrerioKidsUrls
 		sb.append(gSyreRioPlatformUrl);
 		sb.append("/searchComplete");
 		String target = sb.toString() + "?userId=" + UserManager.gSyreRioUserId
-		    + "&keyWord=" + keyWord + "&searchType=4" + COOKIE;
+		    + "&keyWord=" + Uri.encode(keyWord) + "&searchType=4" + COOKIE;
 		return target;
 	}
 
