@@ -11,8 +11,10 @@ import android.widget.TextView;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
 import com.syrerio.kids.fin.ui.activity.KidsCenterActivity;
+import com.syrerio.library.utils.AppUtils;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +98,26 @@ public class StartUpdateTest {
         assertTrue(runner.endsTheApp(() -> offer.findViewById(R.id.cancel_id).performClick(), 5000));
         assertTrue(splash.isFinishing());
         assertEquals(asked, runner.server.received("/getInterfaceUrl").size());
+    }
+
+    @Test
+    public void aTwoDigitMajorVersionIsOfferedAndAFailedDownloadLetsTheStartGoOn() throws IOException {
+        Dialog offer = launchAndWaitForOffer("10.000", "1.0.0");
+        assertNotNull(offer);
+        assertTrue(KidsAppRunner.visibleTexts(offer.getWindow().getDecorView()).contains("新版本：10.000"));
+
+        // a folder with a file in it stands where the download is saved: the download fails
+        String name = AppUtils.getAppName(runner.app);
+        Path apk = Paths.get(System.getenv("EXTERNAL_STORAGE"), name, "temp", name + ".apk");
+        Files.createDirectories(apk);
+        Files.createFile(apk.resolve("kept"));
+        offer.findViewById(R.id.confirm_id).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.progress_id));
+        assertTrue(runner.idleUntil(() -> !progress.isShowing(), 10000));
+        assertEquals(1, runner.server.received("/android/kids/phone/kids_fin_update.apk").size());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_id).performClick();
+        assertTrue(runner.follow(10000) instanceof KidsCenterActivity);
     }
 }

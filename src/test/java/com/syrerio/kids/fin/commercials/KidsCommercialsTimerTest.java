@@ -42,4 +42,19 @@ public class KidsCommercialsTimerTest {
         assertEquals(1, fired.size());
         assertFalse(timer.isDisplayTimer());
     }
+
+    @Test
+    public void aResumeWithNoCountdownRunningFiresNothing() {
+        List<Integer> fired = new ArrayList<>();
+        KidsCommercialsTimer timer = new KidsCommercialsTimer();
+        timer.setOnTimerListener(fired::add);
+        timer.pauseTimer(false); // before it was set
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(fired.isEmpty());
+        timer.setTimer(KidsCommercialsTimer.TIMER_CODE_INTERVAL, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        timer.pauseTimer(false); // after it fired
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, fired.size());
+    }
 }

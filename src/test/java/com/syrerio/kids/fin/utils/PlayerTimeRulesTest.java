@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import com.syrerio.kids.fin.KidsAppRunner;
 import com.syrerio.kids.fin.R;
+import com.syrerio.kids.fin.app.SharedPreferencesManager;
 import com.syrerio.kids.fin.app.UserManager;
 import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
 import java.time.Duration;
@@ -107,6 +108,29 @@ public class PlayerTimeRulesTest {
         runner.quit();
         endProcess();
         assertTapOpensNothing(home(runner));
+    }
+
+    /** A limit reached in the middle of an episode: the day's total stored as the page closes is the time played. */
+    @Test
+    @Config(instrumentedPackages = "com.syrerio.kids.fin.utils")
+    public void theDaysTotalStoredAtTheLimitIsTheTimePlayed() {
+        runner.server.setUserPaid(PARENT_ID, true);
+        UserManager.saveUserInfo(runner.app, PARENT_ID, UserManager.HAD_PAY, "parent@example.com", "", "kids123", 5826);
+        Activity center = home(runner);
+        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
+        setParentsLimits(center, morning ? R.id.text_time_start : R.id.text_time_end, morning ? 0 : 24);
+
+        // two minutes of songs, then the bears until the 30 minutes are used up, in their third episode
+        player = openDetails(runner, center, "Sing Along ABC");
+        idle(120);
+        runner.back(player);
+        player = openDetails(runner, center, "Bear Family");
+        idle(29 * 60);
+        assertFalse(player.findViewById(R.id.details_play_pause_id).isSelected());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.comfirm_id));
+        runner.back(player);
+        long stored = SharedPreferencesManager.getPlayerTimerInfo(runner.app).getTime();
+        assertTrue(String.valueOf(stored), stored >= 30 * 60000 && stored <= 31 * 60000);
     }
 
     @Test

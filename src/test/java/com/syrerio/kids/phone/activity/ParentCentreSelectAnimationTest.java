@@ -1,6 +1,7 @@
 package com.syrerio.kids.phone.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -262,5 +264,40 @@ public class ParentCentreSelectAnimationTest {
         assertTrue(runner.idleUntil(() -> grid.getChildCount() == 1, 5000));
         assertEquals("101,", customVideo().get(2).get("videoIds"));
         assertEquals("del", customVideo().get(2).get("method"));
+    }
+
+    @Test
+    public void aSearchSendsTheWholeKeywordAndEndsItsLoadingEvenWhenTheServerFails() {
+        open(false);
+        openSearch();
+
+        // a keyword with an ampersand reaches the server whole
+        EditText box = select.findViewById(R.id.search_content);
+        box.setText("Tom & Jerry");
+        select.findViewById(R.id.search_btn).performClick();
+        PopupWindow loading = shadowOf(runner.app).getLatestPopupWindow();
+        assertTrue(runner.idleUntil(() -> !loading.isShowing() && !runner.server.received("/searchComplete").isEmpty(), 5000));
+        assertEquals("Tom & Jerry", runner.server.received("/searchVideo").get(0).get("keyWord"));
+        assertEquals("Tom & Jerry", runner.server.received("/searchComplete").get(0).get("keyWord"));
+
+        // a search the server cannot answer still takes the loading view down
+        runner.server.setOutOfService(true);
+        box.setText("bear");
+        select.findViewById(R.id.search_btn).performClick();
+        PopupWindow failing = shadowOf(runner.app).getLatestPopupWindow();
+        assertTrue(failing.isShowing());
+        assertTrue(runner.idleUntil(() -> !failing.isShowing(), 5000));
+        assertEquals(2, runner.server.received("/searchVideo").size());
+    }
+
+    @Test
+    public void theSearchPageComesBackFromTheChildListBeforeAnySearch() {
+        open(false);
+        openSearch();
+        select.findViewById(R.id.child_list_btn).performClick();
+        assertTrue(runner.idleUntil(() -> select.findViewById(R.id.child_list) != null, 5000));
+        select.onBackPressed();
+        assertTrue(runner.idleUntil(() -> runner.server.received("/tagGroupsAction").size() == 2 && tags(R.id.age_tags).size() == 4, 5000));
+        assertTrue(select.findViewById(R.id.search_content).isShown());
     }
 }

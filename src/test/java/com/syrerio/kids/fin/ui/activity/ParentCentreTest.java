@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The parent centre behind KidsCenterActivity's parents button, and its messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +164,16 @@ public class ParentCentreTest {
             }
         }
         assertEquals(3, runner.server.received("/getUserCusMsg").size());
+    }
+
+    @Test
+    public void aTurnedParentCentreStillOpensItsPosters() {
+        ActivityController<? extends Activity> centre = runner.controllerOf(openParentCentre(runner, home(runner)));
+        PlayerDetailsTest.rotate(runner, centre.get(), "+land");
+        // the page is made anew and the system shows its window
+        ListView list = centre.visible().get().findViewById(R.id.list_parentCenter);
+        assertTrue(runner.idleUntil(() -> list.getCount() == 5 && KidsAppRunner.items(row(list, 4)).size() == 3, 10000));
+        KidsAppRunner.items(row(list, 4)).get(1).performClick();
+        assertEquals(ACTION + "SELECTANIMATIONDETAIL", next(runner).getAction());
     }
 }

@@ -106,8 +106,8 @@ public class ParentControlTest {
         assertTrue(runner.idleUntil(() -> host.findViewById(R.id.userRepeatPassword) != null, 5000));
         assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
         type(host, R.id.userName, "kidsdad01");
-        type(host, R.id.userPassword, "secret88");
-        type(host, R.id.userRepeatPassword, "secret88");
+        type(host, R.id.userPassword, "100%a+b&c");
+        type(host, R.id.userRepeatPassword, "100%a+b&c");
         type(host, R.id.babyName, "Mimi");
         host.findViewById(R.id.babyBirthday).performClick();
         Dialog birthday = ShadowDialog.getLatestDialog();
@@ -129,6 +129,7 @@ public class ParentControlTest {
         List<Map<String, String>> sent = runner.server.received("/androidRegisterAjax");
         assertEquals(2, sent.size());
         assertEquals("kidsdad01", sent.get(1).get("username"));
+        assertEquals("100%a+b&c", sent.get(1).get("password"));
         assertEquals("2019 年 3 月 9 日", sent.get(1).get("childBirth"));
         assertEquals("2", sent.get(1).get("childSex"));
         assertEquals(userId, UserManager.gSyreRioUserId);
@@ -140,7 +141,7 @@ public class ParentControlTest {
         host.findViewById(R.id.checkPasswordBtn).performClick();
         assertTrue(runner.idleUntil(() -> host.findViewById(R.id.textPrompt).isShown(), 10000));
         assertEquals("密码错误", text(host, R.id.textPrompt));
-        openSettings(host, "secret88");
+        openSettings(host, "100%a+b&c");
 
         // an unpaid parent is sent to payment and nothing is saved
         host.findViewById(R.id.btn_submit).performClick();

@@ -122,6 +122,16 @@ public class WebTopicTest {
     }
 
     @Test
+    public void aPlayLinkPastTheSeriesLastEpisodePlaysNothing() {
+        // Space Pals has three episodes
+        assertTrue(click(LINK + "initPlay_p.action?videoId=201&idx=9&videoType=1"));
+        assertTrue(runner.idleUntil(() -> !runner.server.received("/getTVListInfo").isEmpty(), 5000));
+        runner.idleUntil(() -> false, 1000);
+        assertNull(shadowOf(runner.app).getNextStartedActivity());
+        assertTrue(runner.server.received("/queryVideoFiles.action").isEmpty());
+    }
+
+    @Test
     public void itsPlayLinkShowsTheAgeLimitForAnAgeTheParentsTurnedOff() {
         // the parents (members may set this) allow ages 0-3 only; Space Pals is for ages 3-6
         runner.server.setUserPaid(UserManager.gSyreRioUserId, true);
