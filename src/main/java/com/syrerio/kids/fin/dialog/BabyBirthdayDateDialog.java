@@ -34,8 +34,8 @@ public class BabyBirthdayDateDialog extends Dialog {
     }
 
     private void initView(View v) {
-        mDatePicker = (KidsDatePickerView) v.findViewById(R.id.dataPicker);
-        Button sure = (Button) v.findViewById(R.id.ok);
+        mDatePicker = v.findViewById(R.id.dataPicker);
+        Button sure = v.findViewById(R.id.ok);
         sure.setOnClickListener(new View.OnClickListener() {
 
             @Override

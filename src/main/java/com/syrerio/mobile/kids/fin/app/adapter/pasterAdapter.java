@@ -56,9 +56,9 @@ public class pasterAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.paster_item, null);
 			holder = new PasterHolder();
-			holder.image = (SmartImageView) convertView.findViewById(R.id.paster_item_image);
-			holder.lock = (ImageView) convertView.findViewById(R.id.paster_item_lock);
-			holder.name = (TextView) convertView.findViewById(R.id.paster_item_name);
+			holder.image = convertView.findViewById(R.id.paster_item_image);
+			holder.lock = convertView.findViewById(R.id.paster_item_lock);
+			holder.name = convertView.findViewById(R.id.paster_item_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (PasterHolder) convertView.getTag();

@@ -51,9 +51,9 @@ public class recentPlayAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.recentplay_item, null);
 			holder = new RecentHolder();
-			holder.image = (SmartImageView) convertView.findViewById(R.id.recent_image);
-			holder.name = (TextView) convertView.findViewById(R.id.recent_name);
-			holder.idx = (TextView) convertView.findViewById(R.id.recent_idx);
+			holder.image = convertView.findViewById(R.id.recent_image);
+			holder.name = convertView.findViewById(R.id.recent_name);
+			holder.idx = convertView.findViewById(R.id.recent_idx);
 			convertView.setTag(holder);
 		} else {
 			holder = (RecentHolder) convertView.getTag();

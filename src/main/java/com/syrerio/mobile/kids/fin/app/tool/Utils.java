@@ -348,8 +348,8 @@ public class Utils {
 	public static void goToLogin(final Activity activity, final int key) {
 		final Dialog dialog = new Dialog(activity, R.style.dialog);
 		dialog.setContentView(R.layout.dialog_login);
-		final EditText name = (EditText) dialog.findViewById(R.id.login_username);
-		final EditText password = (EditText) dialog.findViewById(R.id.login_password);
+		final EditText name = dialog.findViewById(R.id.login_username);
+		final EditText password = dialog.findViewById(R.id.login_password);
 		dialog.findViewById(R.id.login_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
