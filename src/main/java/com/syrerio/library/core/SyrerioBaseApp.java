@@ -104,7 +104,7 @@ public class SyrerioBaseApp extends Application {
     private void registerBroadcastReceiver(boolean isRegister) {
         if (isRegister) {
             // 注册
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(m_Receiver, getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(m_Receiver, getIntentFilter());

@@ -15,7 +15,7 @@ public final class APICompatibility {
      * levels only give the size of the usable area.
      */
     public static void getRealMetrics(Display display, DisplayMetrics dm) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         } else {
             display.getMetrics(dm);

@@ -48,7 +48,7 @@ public class SyrerioNumberPicker extends NumberPicker {
      * Sets the text size, in pixels, of the values above and below the selected one.
      */
     public void setNormalTextSize(float size) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Also sizes the rows of the wheel; it resizes the selected value too, so the
             // highlight size is put back below.
             setTextSize(size);

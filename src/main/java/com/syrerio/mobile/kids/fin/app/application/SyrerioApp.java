@@ -144,7 +144,7 @@ public class SyrerioApp extends Application {
 	private void registerBroadcastReceiver(boolean bRegister) {
 		if (bRegister) {
 			IntentFilter filter=new IntentFilter("com.syrerio.mobile.kids.fin.app.ACTION_SYRERIO_APP_QUIT");
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(m_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(m_Receiver, filter);
