@@ -67,7 +67,7 @@ import java.util.List;
 
 import org.xml.sax.SAXException;
 
-public class PlayerActivity<LoadImageTask> extends SyrerioActivity implements View.OnClickListener {
+public class PlayerActivity extends SyrerioActivity implements View.OnClickListener {
 
 	/**
 	 * 控制条消隐延时时间
