@@ -241,7 +241,7 @@ public class KindsMovieInfoActivity extends SyrerioBaseActivity implements
 					playAfterPay();
 				}
 				break;
-			case 600:
+			case GET_MOVIEINFO_LIST_SUCESS:
 				if (msg.arg1 == 0) {
 					mDetailsList = (CartoonDetailsList) msg.obj;
 					if (mDetailsList != null) {
