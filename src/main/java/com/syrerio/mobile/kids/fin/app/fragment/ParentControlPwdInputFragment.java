@@ -246,8 +246,8 @@ public class ParentControlPwdInputFragment extends BaseFragment {
 			Intent intent2 = new Intent(getActivity(), UserSwitchingAccountAndPerfectUserInfoActivity.class);
 			// A code of 99 opens the target activity in complete-info mode. The switch-account
 			// button sends 100 instead.
-			intent2.putExtra("code_switchingaccount", 99);
-			intent2.putExtra("source_page", 59561616);
+			intent2.putExtra("code_switchingaccount", UserSwitchingAccountAndPerfectUserInfoActivity.CODE_PERFECTUSERINFO);
+			intent2.putExtra("source_page", UserSwitchingAccountAndPerfectUserInfoActivity.VALUE_PAGE_PWDINPUT);
 			getActivity().startActivity(intent2);
 			// The host activity closes after launching, so this screen is not returned to.
 			getActivity().finish();
@@ -257,8 +257,8 @@ public class ParentControlPwdInputFragment extends BaseFragment {
 
 			// 切换用户
 			Intent intent = new Intent(getActivity(), UserSwitchingAccountAndPerfectUserInfoActivity.class);
-			intent.putExtra("code_switchingaccount", 100);
-			intent.putExtra("source_page", 59561616);
+			intent.putExtra("code_switchingaccount", UserSwitchingAccountAndPerfectUserInfoActivity.CODE_SWITCHINGACCOUNT);
+			intent.putExtra("source_page", UserSwitchingAccountAndPerfectUserInfoActivity.VALUE_PAGE_PWDINPUT);
 			getActivity().startActivityForResult(intent, 2389);
 			getActivity().finish();
 			break;
