@@ -64,7 +64,7 @@ public class HttpManager {
 			Object result = NBSGsonInstrumentation.fromJson(gson, jsonStr, object.getClass());
 
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(1, tm_spend, result);
+			NetResponse response = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, result);
 
 			http.disconnect();
 
@@ -76,7 +76,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(102, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_URL_WRONG, tm_spend, null);
 			return response;
 		} catch (UnsupportedEncodingException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -84,7 +84,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(103, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_DATA_ENCODING_ERROR, tm_spend, null);
 			return response;
 		} catch (IOException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -123,7 +123,7 @@ public class HttpManager {
 
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
 			Log.i("test", jsonStr);
-			NetResponse response = new NetResponse(1, tm_spend, jsonStr);
+			NetResponse response = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, jsonStr);
 
 			http.disconnect();
 
@@ -135,7 +135,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(102, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_URL_WRONG, tm_spend, null);
 			return response;
 		} catch (UnsupportedEncodingException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -143,7 +143,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(103, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_DATA_ENCODING_ERROR, tm_spend, null);
 			return response;
 		} catch (SocketTimeoutException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -151,7 +151,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(106, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_TIMEOUT, tm_spend, null);
 			return response;
 		} catch (IOException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -200,7 +200,7 @@ public class HttpManager {
 			is.close();
 
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(1, tm_spend, jsonStr);
+			NetResponse response = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, jsonStr);
 
 			http.disconnect();
 
@@ -212,7 +212,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(102, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_URL_WRONG, tm_spend, null);
 			return response;
 		} catch (UnsupportedEncodingException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -220,7 +220,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(103, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_DATA_ENCODING_ERROR, tm_spend, null);
 			return response;
 		} catch (SocketTimeoutException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -228,7 +228,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(106, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_TIMEOUT, tm_spend, null);
 			return response;
 		} catch (IOException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -260,7 +260,7 @@ public class HttpManager {
 				bos.write(buffer, 0, c);
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(1, tm_spend, new ByteArrayInputStream(bos.toByteArray()));
+			NetResponse response = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, new ByteArrayInputStream(bos.toByteArray()));
 
 			http.disconnect();
 			is.close();
@@ -273,7 +273,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(102, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_URL_WRONG, tm_spend, null);
 			return response;
 		} catch (UnsupportedEncodingException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -281,7 +281,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(103, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_DATA_ENCODING_ERROR, tm_spend, null);
 			return response;
 		} catch (SocketTimeoutException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -289,7 +289,7 @@ public class HttpManager {
 				http.disconnect();
 			}
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse response = new NetResponse(106, tm_spend, null);
+			NetResponse response = new NetResponse(NetResponse.STATUS_TIMEOUT, tm_spend, null);
 			return response;
 		} catch (IOException e) {
 			Log.i("NET_BUG", "getRespone", e);
@@ -309,7 +309,7 @@ public class HttpManager {
 		Bitmap img = LKFile.readImageBuffer(con, path);
 		if (img != null) {
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(1, tm_spend, img);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, img);
 			return nr;
 		}
 		try {
@@ -342,23 +342,23 @@ public class HttpManager {
 				}
 
 				long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-				NetResponse nr = new NetResponse(1, tm_spend, img);
+				NetResponse nr = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, img);
 				return nr;
 			}
 
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(101, tm_spend, null);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_CONTENT_NULL, tm_spend, null);
 			return nr;
 
 		} catch (MalformedURLException e) {
 			Log.e("Tools----error", "getBitmap Error!", e);
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(102, tm_spend, null);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_URL_WRONG, tm_spend, null);
 			return nr;
 		} catch (IOException e) {
 			Log.e("Tools----error", "getBitmap Error!", e);
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(104, tm_spend, null);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_RESPONSE_FAILED, tm_spend, null);
 			return nr;
 		}
 	}
@@ -396,25 +396,25 @@ public class HttpManager {
 				}
 
 				long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-				NetResponse nr = new NetResponse(1, tm_spend, null);
+				NetResponse nr = new NetResponse(NetResponse.STATUS_SUCCESS, tm_spend, null);
 				return nr;
 			}
 
 			is.close();
 			http.disconnect();
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(101, tm_spend, null);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_CONTENT_NULL, tm_spend, null);
 			return nr;
 
 		} catch (MalformedURLException e) {
 			Log.e("Tools----error", "getBitmap Error!", e);
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(102, tm_spend, null);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_URL_WRONG, tm_spend, null);
 			return nr;
 		} catch (IOException e) {
 			Log.e("Tools----error", "getBitmap Error!", e);
 			long tm_spend = (System.currentTimeMillis() - tm_start) / 1000;
-			NetResponse nr = new NetResponse(104, tm_spend, null);
+			NetResponse nr = new NetResponse(NetResponse.STATUS_RESPONSE_FAILED, tm_spend, null);
 			return nr;
 		}
 	}
