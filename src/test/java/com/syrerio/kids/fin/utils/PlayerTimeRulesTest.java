@@ -60,10 +60,7 @@ public class PlayerTimeRulesTest {
     @Test
     @Config(instrumentedPackages = "com.syrerio.kids.fin.utils")
     public void aPayingChildsCartoonsStopAtTheParentsHoursAndAtTheDaysLimit() {
-        // The parent's paying account is signed in on this device.
-        runner.server.setUserPaid(PARENT_ID, true);
-        UserManager.saveUserInfo(runner.app, PARENT_ID, UserManager.HAD_PAY, "parent@example.com", "", "kids123", 5826);
-        Activity center = home(runner);
+        Activity center = payingParentsHome();
 
         // On the settings page the parent allows 30 minutes a day, from or until 12:00: now a tap
         // opens nothing.
@@ -110,13 +107,18 @@ public class PlayerTimeRulesTest {
         assertTapOpensNothing(home(runner));
     }
 
+    /** The parent's paying account is signed in on this device, and the app starts. */
+    private Activity payingParentsHome() {
+        runner.server.setUserPaid(PARENT_ID, true);
+        UserManager.saveUserInfo(runner.app, PARENT_ID, UserManager.HAD_PAY, "parent@example.com", "", "kids123", 5826);
+        return home(runner);
+    }
+
     /** A limit reached in the middle of an episode: the day's total stored as the page closes is the time played. */
     @Test
     @Config(instrumentedPackages = "com.syrerio.kids.fin.utils")
     public void theDaysTotalStoredAtTheLimitIsTheTimePlayed() {
-        runner.server.setUserPaid(PARENT_ID, true);
-        UserManager.saveUserInfo(runner.app, PARENT_ID, UserManager.HAD_PAY, "parent@example.com", "", "kids123", 5826);
-        Activity center = home(runner);
+        Activity center = payingParentsHome();
         boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
         setParentsLimits(center, morning ? R.id.text_time_start : R.id.text_time_end, morning ? 0 : 24);
 
