@@ -264,6 +264,25 @@ public class ParentCentreSelectAnimationTest {
         assertTrue(runner.idleUntil(() -> grid.getChildCount() == 1, 5000));
         assertEquals("101,", customVideo().get(2).get("videoIds"));
         assertEquals("del", customVideo().get(2).get("method"));
+
+        // select all, then untick the one left: redrawn, it shows as the delete would take it
+        select.findViewById(R.id.select_all_btn).performClick();
+        assertTrue(runner.idleUntil(() -> grid.getChildAt(0).findViewById(R.id.item_yuan).isSelected(), 1000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertFalse(delete.isEnabled());
+        grid.invalidateViews();
+        assertTrue(runner.idleUntil(() -> grid.getChildCount() == 1, 1000));
+        assertFalse(grid.getChildAt(0).findViewById(R.id.item_yuan).isSelected());
+
+        // a cancel the server refuses keeps the cartoon and still ends the loading
+        runner.server.setOutOfService(true);
+        select.findViewById(R.id.select_all_btn).performClick();
+        delete.performClick();
+        PopupWindow loading = shadowOf(runner.app).getLatestPopupWindow();
+        assertTrue(loading.isShowing());
+        assertTrue(runner.idleUntil(() -> !loading.isShowing(), 5000));
+        assertEquals(4, customVideo().size());
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test

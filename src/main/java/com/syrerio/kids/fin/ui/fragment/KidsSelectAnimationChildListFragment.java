@@ -77,9 +77,8 @@ public class KidsSelectAnimationChildListFragment extends
      */
     public static KidsSelectAnimationChildListFragment newInstance(boolean mFromSyrerioPlayer, int deletedChildListVid) {
         KidsSelectAnimationChildListFragment fragment = new KidsSelectAnimationChildListFragment();
-        // The third argument carries deletedChildListVid into the slot the constructor fills with
-        // the layout id. This call replaces the constructor's arguments.
-        fragment.setArguments(KidsSelectAnimationBaseFragment.setArgBundle(mFromSyrerioPlayer, 0, deletedChildListVid));
+        // This call replaces the constructor's arguments, so it names the child-list layout again.
+        fragment.setArguments(KidsSelectAnimationBaseFragment.setArgBundle(mFromSyrerioPlayer, deletedChildListVid, R.layout.fragment_kids_select_animation_child_list));
         return fragment;
     }
 
@@ -289,14 +288,14 @@ public class KidsSelectAnimationChildListFragment extends
                 new NetInterfaceRequestManager.HttpRequestCallback() {
                     @Override
                     public void onResponse(NetInterfaceRequestManager.HttpRequestResult result) {
+                        LkLoadingView.stopLoading(mActivity);
                         if (result.userData != null) {
                             SyrerioJsonBean listBean = (SyrerioJsonBean) result.userData;
-                            // Only status 1 removes the items and stops loading. Any other
-                            // response leaves the list unchanged and the loading view showing.
+                            // Only status 1 removes the items. Any other response leaves the list
+                            // unchanged.
                             if (listBean != null && listBean.getStatus() == 1) {
                                 LogUtils.v("cancel add child list success " + " currentThread" + Thread.currentThread().getName());
                                 mChildBeanAdapter.removSelectedItems();
-                                LkLoadingView.stopLoading(mActivity);
                                 // Tells KidsCenterActivity to reload its data.
                                 KidsCenterActivity.gNeedUpdateData = true;
                             }
@@ -440,9 +439,10 @@ public class KidsSelectAnimationChildListFragment extends
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Under eDEFAULT the recycled circle keeps whatever selected flag it last had, so
-            // selection shown on a reused row may not be for this position.
             holder.setCircleImageState(mIsEditState, mBeanState);
+            // The tick shown is the item's own place in the selection set, so a reused row or an
+            // item unticked after select-all is drawn as the delete will treat it.
+            holder.circleImg.setSelected(mSelectBeanSet.contains(getItem(position)));
             Glide.with(getContext()).load(getItem(position).getImg())
                     .apply(mOptionsPlaceholder)
                     .into(holder.contentImg);
