@@ -570,9 +570,11 @@ public class FilterCartoonActivity extends SyrerioBaseActivity implements View.O
 			
 		}
 
-		// With no video ids, no request is sent and the lists are not refreshed.
+		// With no video ids, no request is sent and the lists are not refreshed; the progress
+		// dialog the select-all button showed is closed here, as no result will close it.
 		if (video_ids == null || video_ids.size() == 0)
 		{
+			closeDialog();
 			return;
 		}
 		// ALL adds every listed video to the favourites, and INVERT_ALL removes them.
@@ -1162,8 +1164,8 @@ public class FilterCartoonActivity extends SyrerioBaseActivity implements View.O
 			// "0" accepts every item. Age and language must match by name, ignoring case; the
 			// category only has to appear inside the item's tag description. This filter runs
 			// locally on the last keyword result, with no new request.
-			if ((ageTag.equalsIgnoreCase(sCondition.ageTag) || sCondition.ageCondition.equalsIgnoreCase("0")) && (type.contains(sCondition.typeTag) || sCondition.categoryCondition.equalsIgnoreCase("0"))
-					&& (language.equalsIgnoreCase(sCondition.languageTag) || sCondition.languageCondition.equalsIgnoreCase("0")))
+			if ((ageTag.equalsIgnoreCase(sCondition.ageTag) || "0".equalsIgnoreCase(sCondition.ageCondition)) && (type.contains(sCondition.typeTag) || "0".equalsIgnoreCase(sCondition.categoryCondition))
+					&& (language.equalsIgnoreCase(sCondition.languageTag) || "0".equalsIgnoreCase(sCondition.languageCondition)))
 			{
 				list.add(info);
 			}
@@ -1274,6 +1276,8 @@ public class FilterCartoonActivity extends SyrerioBaseActivity implements View.O
 			// and shows the condition bar.
 			mEditText.setText("");
 		}
+		// The last keyword result is dropped, so a condition tapped now starts a tag search.
+		mSearchResultList = null;
 
 		// Resetting to the "all" views also writes their ids and names into sCondition, because
 		// changeClickView updates the condition as well as the look.
@@ -1477,6 +1481,9 @@ public class FilterCartoonActivity extends SyrerioBaseActivity implements View.O
 							else
 							{
 								mTv_nothing_bg.setText("很抱歉，未能找到相关动画片。");
+								// An empty result is no keyword result, so a condition tapped
+								// later starts a tag search.
+								mSearchResultList = null;
 								this.removeMessages(GET_KEY_WORD_RESULT);
 								searchHotMovieList(false);
 								mRl_result.setVisibility(View.GONE);
