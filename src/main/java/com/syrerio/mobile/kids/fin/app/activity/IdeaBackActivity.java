@@ -186,8 +186,8 @@ public class IdeaBackActivity extends SyrerioActivity implements View.OnClickLis
                                 // is started.
                                 if (NetworkState.isNetworkAvailable(this)) {
                                     // Arguments must stay in the order context, type, content,
-                                    // because doInBackground reads them by index.
-                                    new IdeaBackTask().execute(context, type, ideacontentString);
+                                    // contact, because doInBackground reads them by index.
+                                    new IdeaBackTask().execute(context, type, ideacontentString, qqemail);
                                 } else
                                     Toast.makeText(context, "网络连接失败!",
                                             Toast.LENGTH_LONG).show();
@@ -247,7 +247,7 @@ public class IdeaBackActivity extends SyrerioActivity implements View.OnClickLis
 
         @Override
         protected getIdeaBack doInBackground(Object... params) {
-            // Index 0 is the context, 1 the type code and 2 the trimmed content.
+            // Index 0 is the context, 1 the type code, 2 the trimmed content and 3 the contact.
             con = (Context) params[0];
             type = (String) params[1];
             idea_content = (String) params[2];
@@ -257,6 +257,7 @@ public class IdeaBackActivity extends SyrerioActivity implements View.OnClickLis
             data.setUrl(Globals.LeKanplatformUrl);
             data.setType(type);
             data.setIdea_content(idea_content);
+            data.setContact((String) params[3]);
             // The returned object replaces the request object, and it may be null.
             data = (getIdeaBack) new Load().LoadData(data);
             return data;
