@@ -657,6 +657,9 @@ public class KindsMovieInfoActivity extends SyrerioBaseActivity implements
 					Toast.makeText(KindsMovieInfoActivity.this, "正在操作请稍后", 3).show();
 				}
 			} else {
+				if (mLoginDlg == null) {
+					mLoginDlg = new LoginHintDialog(this, R.style.dialog);
+				}
 				mLoginDlg.show();
 			}
 			break;

@@ -16,6 +16,7 @@ import com.syrerio.kids.fin.ui.activity.ParentCentreTest;
 import com.syrerio.kids.fin.ui.activity.PlayerDetailsTest;
 import com.syrerio.mobile.kids.fin.app.R;
 import com.syrerio.mobile.kids.fin.app.dialog.AgeLimitDialog;
+import com.syrerio.mobile.kids.fin.app.dialog.LoginHintDialog;
 import com.syrerio.mobile.kids.fin.app.dialog.RequirePaymentDialog;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The program's web pages (its WEBVIEW action) on the earlier kids app's topic page, opened from the
@@ -94,6 +96,16 @@ public class WebTopicTest {
         assertTrue(runner.idleUntil(() -> KidsAppRunner.visibleTexts(details.getWindow().getDecorView())
                 .containsAll(Arrays.asList("Space Pals", "Lift Off", "The Red Planet", "Moon Base")), 5000));
         assertEquals(String.valueOf(UserManager.gSyreRioUserId), runner.server.received("/getTVInfo").get(0).get("userId"));
+    }
+
+    @Test
+    public void theDetailsCollectButtonAsksAUserWhoIsNotSignedInToSignIn() {
+        assertTrue(click(LINK + "openMovieDetail.action?videoId=201&idx=1&videoType=1"));
+        Activity details = runner.follow(3000);
+        // the device plays the dialog's sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        details.findViewById(R.id.collect_add).performClick();
+        assertTrue(dialogShown() instanceof LoginHintDialog);
     }
 
     @Test
