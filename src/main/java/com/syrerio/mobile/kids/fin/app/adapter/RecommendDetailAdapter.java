@@ -69,6 +69,7 @@ public class RecommendDetailAdapter extends BaseAdapter {
 			mRecommendDetailHolder = new RecommendDetailHolder();
 			convertView = inflater.inflate(R.layout.recommenddetail_item, null);
 			mRecommendDetailHolder.movieImage = (SmartImageView) convertView.findViewById(R.id.movie_image);//左电影
+			mRecommendDetailHolder.recentsee_image = (SmartImageView) convertView.findViewById(R.id.recentsee_image);//最近观看
 			mRecommendDetailHolder.free = (ImageView) convertView.findViewById(R.id.moviein_free);//图标
 			mRecommendDetailHolder.moviein_title = (SmartImageView) convertView.findViewById(R.id.moviein_title);//中动画集
 			mRecommendDetailHolder.lliv1 = (RelativeLayout) convertView.findViewById(R.id.lliv1);//电影海报容器
