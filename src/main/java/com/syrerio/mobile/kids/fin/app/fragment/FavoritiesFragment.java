@@ -217,9 +217,11 @@ public class FavoritiesFragment extends SyrerioBaseFragment {
 
         Log.d(TAG, "onDestroy...");
 
-        // Setting mHandler to null stops later requests from passing it as a target, but already
-        // queued messages still hold the old handler.
+        // The running requests are cancelled and queued results dropped, so no result reaches
+        // the views released below.
+        cancelRequest();
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
 
@@ -417,6 +419,14 @@ public class FavoritiesFragment extends SyrerioBaseFragment {
         if (mFavoritiesRequest != null) {
             mFavoritiesRequest.cancelRequest();
             mFavoritiesRequest = null;
+        }
+        if (mFavoritiesAFinalRequest != null) {
+            mFavoritiesAFinalRequest.cancelRequest();
+            mFavoritiesAFinalRequest = null;
+        }
+        if (mFavoritiesDelAFinalRequest != null) {
+            mFavoritiesDelAFinalRequest.cancelRequest();
+            mFavoritiesDelAFinalRequest = null;
         }
     }
 

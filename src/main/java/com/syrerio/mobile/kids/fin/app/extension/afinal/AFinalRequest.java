@@ -64,6 +64,13 @@ public final class AFinalRequest {
 		}
 	}
 	
+	/**
+	 * The request still runs, but its result reaches no handler.
+	 */
+	public void cancelRequest() {
+		m_Handler = null;
+	}
+
 	private void sendMessage(int result, Object obj) {
 		if (m_Handler != null && m_MsgId != -1) {
 			// what is the caller's message id, arg1 is the result (0 ok, 1 error) and arg2 is the
