@@ -428,10 +428,18 @@ public class SplashActivity extends KidsBaseActivity {
             LogUtils.e("could not get interface data, responseCode=" + responseCode
                     + ", msg=" + responseMsg);
             
-            // The request is retried only after a connection loss. A failure while still connected
-            // is not retried, so the splash waits.
+            // After a connection loss the request is retried on reconnection. A failure while still
+            // connected is retried after START_HOME_DELAY, so the splash goes on once the server
+            // answers.
             if (!NetworkUtils.isNetworkConnected(this)) {
                 mWaitForNetworkConnection = true;
+            } else {
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        getSyrerioInterface();
+                    }
+                }, START_HOME_DELAY);
             }
         }
     }
@@ -462,8 +470,8 @@ public class SplashActivity extends KidsBaseActivity {
                         startHomeAndSelfFinish();    
                     } else {
                         // The interface data has not arrived yet. onGetInterface checks this flag
-                        // and starts the home page itself once the data is in. If the data never
-                        // arrives, the app stays on the splash.
+                        // and starts the home page itself once the data is in. Until then the
+                        // app stays on the splash.
                         mIsStartingTimeOut = true;
                         LogUtils.d("App starting time out!!!");
                     }
@@ -474,6 +482,8 @@ public class SplashActivity extends KidsBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending retry of the interface request ends with the splash.
+        mHandler.removeCallbacksAndMessages(null);
         // This releases the update manager singleton that startToCheckUpdates registered its
         // listener on.
         UpdateManager.recycle();

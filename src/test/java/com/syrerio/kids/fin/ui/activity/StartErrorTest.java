@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import standin.StandInServer;
 
 /** The start (SplashActivity) when the server cannot be reached, or the storage is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +47,17 @@ public class StartErrorTest {
     }
 
     @Test
-    public void anUnreachableServerKeepsTheSplash() {
-        runner.server.stop();
-        runner.server.useAsProxy(); // the proxy now leads to a closed port
+    public void anUnreachableServerKeepsTheSplashUntilItAnswers() {
+        StandInServer closed = StandInServer.start();
+        closed.stop();
+        closed.useAsProxy(); // the proxy now leads to a closed port
         Activity splash = runner.launch();
         assertNull(runner.follow(6000));
         assertFalse(splash.isFinishing());
+
+        // the server is reached again while the device stayed connected
+        runner.server.useAsProxy();
+        assertTrue(runner.follow(10000) instanceof KidsCenterActivity);
     }
 
     @Test
