@@ -411,6 +411,8 @@ public class SyrerioKidsPlayer {
 	private void clearPlayerSurface() {
 		if (mPlayer != null && mPlayerView != null) {
             mPlayerView.setPlayer(null);
+            // The view stops hearing of video sizes, so a view set later is the only listener.
+            mPlayer.removeVideoListener(mPlayerView);
             // The view may expose either a TextureView or a SurfaceView. Each must be cleared with
             // its matching call.
             View surfaceView = mPlayerView.getVideoSurfaceView();
