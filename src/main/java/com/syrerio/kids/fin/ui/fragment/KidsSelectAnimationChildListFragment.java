@@ -306,8 +306,8 @@ public class KidsSelectAnimationChildListFragment extends
 
     private void selectAllBtnHandle() {
         mSelectAllBtn.setSelected(!mSelectAllBtn.isSelected());
-        // The adapter's bulk state is set first so rebinds repaint every circle, then the set is
-        // rebuilt to match.
+        // The set is rebuilt before the grid redraws for the adapter's change, so every circle is
+        // repainted from it.
         mChildBeanAdapter.setAllBeanSelecte(mSelectAllBtn.isSelected());
         if (!mSelectAllBtn.isSelected()) {
             mSelectBeanSet.clear();
@@ -367,8 +367,8 @@ public class KidsSelectAnimationChildListFragment extends
         }
 
         /**
-         * Items are removed before the set is cleared, since removal walks that set. Forcing
-         * eALLCANCEL unticks the recycled circles.
+         * Items are removed before the set is cleared, since removal walks that set. The cleared
+         * set unticks the recycled circles.
          */
         public void removSelectedItems() {
             Iterator<KidsSelectAnimationChildListBean> iterator = mSelectBeanSet.iterator();
@@ -439,10 +439,10 @@ public class KidsSelectAnimationChildListFragment extends
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.setCircleImageState(mIsEditState, mBeanState);
             // The tick shown is the item's own place in the selection set, so a reused row or an
             // item unticked after select-all is drawn as the delete will treat it.
-            holder.circleImg.setSelected(mSelectBeanSet.contains(getItem(position)));
+            holder.setCircleImageState(mIsEditState,
+                    mSelectBeanSet.contains(getItem(position)) ? eALLSELECTED : eALLCANCEL);
             Glide.with(getContext()).load(getItem(position).getImg())
                     .apply(mOptionsPlaceholder)
                     .into(holder.contentImg);
